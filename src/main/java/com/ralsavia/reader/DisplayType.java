@@ -1,0 +1,9 @@
+package com.ralsavia.reader;
+
+/**
+ * Display types: phone or tablet.
+ */
+public enum DisplayType {
+  DISPLAY_PHONE,
+  DISPLAY_TABLET
+}

@@ -1,0 +1,36 @@
+package com.ralsavia.reader.analytics;
+
+import com.ralsavia.reader.analytics.providers.AnalyticsProvider;
+import com.ralsavia.reader.model.issue.Issue;
+
+import java.util.Iterator;
+
+/**
+ * Sends a category and action pair for a publication to every provider, unfiltered.
+ */
+class PublicationPairTask implements Runnable {
+	final AnalyticsManager manager;
+	final Issue issue;
+	final String category;
+	final String action;
+
+	PublicationPairTask(AnalyticsManager manager, Issue issue, String category, String action) {
+		this.manager = manager;
+		this.issue = issue;
+		this.category = category;
+		this.action = action;
+	}
+
+	@Override
+	public void run() {
+		// Iterates all registered providers on the scheduler thread; with none registered, this
+		// returns immediately.
+		Iterator iterator = this.manager.providers.values().iterator();
+		while (true) {
+			if (!iterator.hasNext()) {
+				return;
+			}
+			((AnalyticsProvider) iterator.next()).trackPublicationPair(this.issue, this.category, this.action);
+		}
+	}
+}

@@ -1,0 +1,45 @@
+package com.ralsavia.reader.fragment.panels;
+
+import android.text.TextUtils;
+
+/**
+ * Key/value pair compared by content; the manager reference takes no part in equality.
+ */
+public class PanelKey {
+
+	final PanelManager manager;
+	private final String key;
+	private final String value;
+	
+	public PanelKey(PanelManager manager, String key, String value) {
+		this.manager = manager;
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	/**
+	 * Two keys are equal when both strings match, with null equal to null. hashCode is not
+	 * overridden, so equal keys can still land in different hash buckets.
+	 */
+	@Override
+	public boolean equals(Object obj) {
+		boolean equals = false;
+		if ( obj != null && obj instanceof PanelKey ) {
+			PanelKey other = (PanelKey) obj;
+			boolean equalKeys = TextUtils.equals(this.key, other.key);
+			boolean equalValues = TextUtils.equals(this.value, other.value);
+			equals = equalKeys && equalValues;
+		}
+		return equals;
+	}
+	
+	
+}

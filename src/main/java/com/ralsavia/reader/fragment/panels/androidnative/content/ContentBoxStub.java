@@ -1,0 +1,9 @@
+package com.ralsavia.reader.fragment.panels.androidnative.content;
+
+/**
+ * Stub implementation for ContentBoxParent
+ *
+ */
+public class ContentBoxStub implements ContentBoxParent {
+
+}

@@ -1,0 +1,77 @@
+package com.ralsavia.reader.fragment.panels.androidnative.singlepage;
+
+import android.graphics.Color;
+
+import com.ralsavia.android.lanuovanz.R;
+import com.ralsavia.reader.model.IssueFeed;
+
+import java.util.List;
+
+/**
+ * Single-page dashboard with seven containers, all using the captioned generic box.
+ */
+public class Dashboard7Panel extends SinglePageFragment {
+	
+	/**
+	 * Names mapped to this panel type.
+	 */
+	public static final List<String> dashboardNames	=	new Dashboard7NameList();
+
+	@Override
+	protected int getLayoutId() {
+		return R.layout.panel_dashboard_7;
+	}
+
+	private final int[] elementIds = new int[] {R.id.panel_dashboard_element_1,
+			R.id.panel_dashboard_element_2, R.id.panel_dashboard_element_3,
+			R.id.panel_dashboard_element_4, R.id.panel_dashboard_element_5,
+			R.id.panel_dashboard_element_6, R.id.panel_dashboard_element_7};
+			
+
+	public static Dashboard7Panel newInstance(IssueFeed feed, int orderId, boolean isVisible) {
+		Dashboard7Panel f = new Dashboard7Panel();
+		putPanelArguments(feed, orderId, isVisible, f);
+		
+		return f;
+	}
+	
+	@Override
+	protected int[] getContainerIds() {
+		return elementIds;
+	}
+
+
+	@Override
+	public int getBoxIndex(int i) {
+		return R.layout.content_box_generic_with_caption;
+	}
+	
+	@Override
+	protected int getBackgroundColor2() {
+		return Color.BLACK;
+	}
+	
+	@Override
+	protected boolean isSectionEnabled() {
+		// Section is shown only for the panel at position 1.
+		return getPosition() == 1;
+	}
+	
+
+	@Override
+	protected int getPanelLayoutId() {
+		// Index of the last container: 7 ids give 6.
+		int fillableElementsCount = -1;
+		int[] elements = elementIds;
+		if(elements != null) {
+			fillableElementsCount = elements.length - 1;
+		}
+		
+		return fillableElementsCount;
+	}
+
+	@Override
+	protected boolean hasPlaceholder() {
+		return true;
+	}
+}

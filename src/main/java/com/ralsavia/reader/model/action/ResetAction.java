@@ -1,0 +1,22 @@
+package com.ralsavia.reader.model.action;
+
+import com.ralsavia.reader.model.overlay.Overlay;
+import com.ralsavia.reader.view.folio.overlay.CompletionCallback;
+
+import org.w3c.dom.Element;
+
+public class ResetAction extends Action {
+
+	public ResetAction(Overlay ownerItem, Element actionEl) {
+		super(ownerItem, actionEl);
+	}
+
+	@Override
+	protected void doAction(CompletionCallback completion) {
+		Overlay target = getTarget();
+		assertTrue(target != null, String.format("ResetActionData.DoAction - can't find target '%s'", getTargetId()));
+
+		if (target != null)
+			target.resumeAction(completion);
+	}
+}

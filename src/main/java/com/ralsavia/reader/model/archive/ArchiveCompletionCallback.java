@@ -1,0 +1,22 @@
+package com.ralsavia.reader.model.archive;
+
+import com.ralsavia.reader.model.Callback;
+import com.ralsavia.reader.util.ActionCallback;
+
+/**
+ * Adapter that turns an action completion into a Callback call; the callback always receives null.
+ */
+class ArchiveCompletionCallback implements ActionCallback {
+    final IssueDatabase owner;
+    final Callback callback;
+
+    ArchiveCompletionCallback(IssueDatabase owner, Callback callback) {
+        this.owner = owner;
+        this.callback = callback;
+    }
+
+    @Override
+    public void onComplete() {
+        callback.accept(null);
+    }
+}

@@ -1,0 +1,7 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum BindingDirection {
+
+	LEFT,
+	RIGHT;
+}

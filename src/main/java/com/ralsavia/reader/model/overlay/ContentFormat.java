@@ -1,0 +1,8 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum ContentFormat {
+
+	RASTER,
+	PDF,
+	WEB;
+}

@@ -1,0 +1,43 @@
+package com.ralsavia.reader.model.overlay;
+
+import android.net.Uri;
+
+import com.ralsavia.reader.model.publication.Publication;
+
+public class Issue extends Publication {
+
+	private final Uri folioUri;
+	private FolioData folioData;
+
+	public Issue(Publication parcel) {
+		super(parcel);
+
+		Uri downloadUri = Uri.parse(parcel.getUriString());
+		Uri downloadPath = Uri.parse(parcel.getFolioPath());
+
+		folioUri = downloadUri;
+		loadFolio(folioUri, downloadPath);
+	}
+
+	private void loadFolio(Uri uri, Uri downloadPath) {
+		try {
+			folioData = FolioData.create(this, uri, downloadPath);
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	@Override
+	public boolean isAvailable() {
+		return true;
+	}
+
+	@Override
+	public String getUriString() {
+		return folioUri.toString();
+	}
+
+	public FolioData getFolioData() {
+		return folioData;
+	}
+}

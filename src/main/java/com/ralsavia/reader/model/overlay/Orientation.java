@@ -1,0 +1,8 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum Orientation {
+
+	PORTRAIT,
+	LANDSCAPE,
+	ALWAYS;
+}

@@ -1,0 +1,6 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum PageLayout {
+
+	ISOMORPHIC;
+}

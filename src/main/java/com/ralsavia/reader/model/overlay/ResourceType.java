@@ -1,0 +1,8 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum ResourceType {
+
+	CONTENT,
+	THUMBNAIL,
+	SCRUBBER;
+}

@@ -1,0 +1,5 @@
+package com.ralsavia.reader.model.overlay;
+
+public enum ShowPolicy {
+	NEVER, LANDSCAPE, PORTRAIT, ALWAYS;
+}

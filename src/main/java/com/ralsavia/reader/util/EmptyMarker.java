@@ -1,0 +1,3 @@
+package com.ralsavia.reader.util;
+
+class EmptyMarker {}
