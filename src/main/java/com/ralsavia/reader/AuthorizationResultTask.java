@@ -15,6 +15,6 @@ class AuthorizationResultTask implements Runnable {
 
   @Override
   public void run() {
-    PPApplication.instance.showArchiveStateDialog(task.context, task.identifier, authorized, task.listener);
+    PPApplication.instance.handleUrlAction(task.context, task.identifier, authorized, task.listener);
   }
 }

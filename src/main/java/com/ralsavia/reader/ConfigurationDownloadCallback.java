@@ -5,7 +5,7 @@ import android.util.Log;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.ConfigurationUpdateType;
 import com.ralsavia.reader.util.LoaderRegistry;
-import com.ralsavia.reader.util.home.HomeObserver;
+import com.ralsavia.reader.util.home.HomeListener;
 import com.ralsavia.reader.util.image.ImageCallback;
 
 import java.io.File;
@@ -58,11 +58,11 @@ class ConfigurationDownloadCallback extends ImageCallback {
         application.pendingHomeItems = pendingItems;
       } else {
         // Iterates the live listener list; changes to it during notification may throw.
-        Iterator<HomeObserver> it = application.homeListeners.iterator();
-        HomeObserver homeObserver;
+        Iterator<HomeListener> it = application.homeListeners.iterator();
+        HomeListener homeObserver;
         while (it.hasNext()) {
           homeObserver = it.next();
-          homeObserver.onHomeItemsChanged(pendingItems);
+          homeObserver.onStructureUpdate(pendingItems);
         }
       }
     }

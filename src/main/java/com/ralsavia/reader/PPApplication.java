@@ -64,11 +64,11 @@ import com.ralsavia.reader.billing.rcs.RcsConfig;
 import com.ralsavia.reader.billing.samsung.PurchaseHandler;
 import com.ralsavia.reader.billing.samsung.NullPurchaseHandler;
 import com.ralsavia.reader.billing.samsung.SamsungPurchaseHandler;
-import com.ralsavia.reader.billing.samsung.item.SamsungProduct;
+import com.ralsavia.reader.billing.samsung.model.OwnedItem;
 import com.ralsavia.reader.exception.BookmarkException;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.ArchiveSource;
-import com.ralsavia.reader.model.ConfigUpdateMode;
+import com.ralsavia.reader.model.ConfigurationUpdateType;
 import com.ralsavia.reader.model.DownloadQueue;
 import com.ralsavia.reader.model.ItemLoadedListener;
 import com.ralsavia.reader.model.archive.ArchiveStore;
@@ -89,7 +89,6 @@ import com.ralsavia.reader.social.UrlShortenerTask;
 import com.ralsavia.reader.social.twitter.TwitterProvider;
 import com.ralsavia.reader.splash.SplashHelper;
 import com.ralsavia.reader.util.ArchiveActionListener;
-import com.ralsavia.reader.util.AudioPlaybackListener;
 import com.ralsavia.reader.util.ArchiveResultCallback;
 import com.ralsavia.reader.util.ArchiveResultListener;
 import com.ralsavia.reader.util.CurrentPageDatabaseHelper;
@@ -101,6 +100,7 @@ import com.ralsavia.reader.util.LayoutMode;
 import com.ralsavia.reader.util.LoaderRegistry;
 import com.ralsavia.reader.util.MessageHandler;
 import com.ralsavia.reader.util.NoOpJsonListener;
+import com.ralsavia.reader.util.PlaybackListener;
 import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.util.ProgressReporter;
 import com.ralsavia.reader.util.ShareIntentBuilder;
@@ -110,6 +110,7 @@ import com.ralsavia.reader.util.download.DownloadManager;
 import com.ralsavia.reader.util.home.HomeListener;
 import com.ralsavia.reader.util.image.BitmapCache;
 import com.ralsavia.reader.util.pdfcache.SyncManager;
+import com.ralsavia.reader.util.resources.ResourceManager;
 import com.ralsavia.reader.util.update.AppUpdateChecker;
 import com.ralsavia.reader.util.update.UpdateCheck;
 
@@ -589,7 +590,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
      * Handles the issue url, either opening the issue or processing it and
      * showing the paywall.
      */
-    private void handleUrlAction(Context context, String url,
+    void handleUrlAction(Context context, String url,
             boolean isActionOpen, ArchiveActionListener action) {
         // Parse the url
         Uri u = Uri.parse(url);
@@ -664,7 +665,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
     /**
      * Plays the audio file and tracks it.
      */
-    private static void playAudio(AudioPlaybackListener listener,
+    private static void playAudio(PlaybackListener listener,
             File audioFile, String publicationIssue) {
         try {
             FileInputStream fis = new FileInputStream(audioFile);
@@ -1294,8 +1295,8 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         // A FULL update mode restarts through the splash screen. Other modes download in the
         // background. Nothing happens on the splash screen itself.
         if (activity != null && !isSplash) {
-            ConfigUpdateMode mode = LoaderRegistry.getUpdateMode(mConfig);
-            if (mode == ConfigUpdateMode.FULL) {
+            ConfigurationUpdateType mode = LoaderRegistry.getUpdateMode(mConfig);
+            if (mode == ConfigurationUpdateType.FULL) {
                 relaunchSplash(activity);
             } else {
                 configUpdateTask(mConfig, updateImmediately, noticeTitle, noticeMessage, accountUrl);
@@ -1785,7 +1786,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         return updateChecker;
     }
 
-    private List<SamsungProduct> samsungProducts = new ArrayList<SamsungProduct>();
+    private List<OwnedItem> samsungProducts = new ArrayList<OwnedItem>();
     private DisplayMetrics displayMetrics;
 
     @Override
@@ -1794,7 +1795,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
         if (!TextUtils.isEmpty(productId) && samsungProducts != null
                 && samsungProducts.size() > 0) {
-            for (SamsungProduct product : samsungProducts) {
+            for (OwnedItem product : samsungProducts) {
                 if (product.getItemId().equals(productId)) {
                     price = product.getItemPrice();
                     break;
@@ -1958,7 +1959,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         homeNavigationMode = !TextUtils.isEmpty(navMode) && !navMode.contains("legacy");
 
         // Keep listening for configuration changes
-        configuration.registerListener(this);
+        configuration.addListener(this);
     }
 
     public void setCurrentUser(ArchiveSource user) {
@@ -1983,7 +1984,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
     public void addHomeListener(HomeListener listener) {
         // Push pending items if necessary
         if (this.pendingHomeItems != null) {
-            listener.setItems(this.pendingHomeItems);
+            listener.onStructureUpdate(this.pendingHomeItems);
             this.pendingHomeItems = null;
         }
 
@@ -2008,7 +2009,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
     }
 
     @Override
-    public void setSamsungProducts(List<SamsungProduct> samsungProducts) {
+    public void setSamsungProducts(List<OwnedItem> samsungProducts) {
         this.samsungProducts = samsungProducts;
     }
 
@@ -2101,6 +2102,12 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
     }
 
     private final SocialNetworkRegistry socialNetworks = new SocialNetworkRegistry();
+    private final ResourceManager resourceManager = new ResourceManager();
+
+    @Override
+    public ResourceManager getResourceManager() {
+        return resourceManager;
+    }
     DebugOverlayService debugOverlayService;
 
     /**
@@ -2356,7 +2363,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
             try {
                 File userFile = fileStorage.getFileInDirectory("userLogin", "PP_user.json");
                 if (userFile.exists()) {
-                    String contents = fileStorage.readAll(userFile);
+                    String contents = fileStorage.readAll2(userFile);
                     currentUser = new ArchiveSource(contents);
                 }
             } catch (Exception e) {

@@ -2,12 +2,13 @@ package com.ralsavia.reader;
 
 import com.ralsavia.reader.ads.caching.AdCache;
 import com.ralsavia.reader.billing.samsung.PurchaseHandler;
-import com.ralsavia.reader.billing.samsung.model.Product;
+import com.ralsavia.reader.billing.samsung.model.OwnedItem;
 import com.ralsavia.reader.util.LayoutMode;
 import com.ralsavia.reader.util.ProgressReporter;
 import com.ralsavia.reader.util.StringCallback;
-import com.ralsavia.reader.util.home.HomeObserver;
-import com.ralsavia.reader.util.settings.SettingsStore;
+import com.ralsavia.reader.util.download.DownloadManager;
+import com.ralsavia.reader.util.home.HomeListener;
+import com.ralsavia.reader.util.resources.ResourceManager;
 
 import java.util.List;
 
@@ -21,14 +22,14 @@ public interface ReaderContext {
    *
    * @param callback the callback to add
    */
-  void addCallback(StringCallback callback);
+  void addStateListener(StringCallback callback);
 
   /**
    * Register a home observer.
    *
    * @param observer the observer to add
    */
-  void addHomeListener(HomeObserver observer);
+  void addHomeListener(HomeListener observer);
 
   /**
    * @return the ad cache
@@ -41,13 +42,13 @@ public interface ReaderContext {
    * @param key the name of the string to retrieve
    * @return the value of the named string
    */
-  String getStringValue(String key);
+  String getMetadata(String key);
 
   /**
    * @param key the name of the string to retrieve
    * @return the alternate value of the named string
    */
-  String getAlternateValue(String key);
+  String getProductPrice(String key);
 
   /**
    * Store a string value.
@@ -55,14 +56,14 @@ public interface ReaderContext {
    * @param key   the string reference to store
    * @param value the String value to store
    */
-  void putString(String key, String value);
+  void putMetadata(String key, String value);
 
   /**
    * Set the list of products for this context.
    *
    * @param products the list of products
    */
-  void setProducts(List<Product> products);
+  void setSamsungProducts(List<OwnedItem> products);
 
   /**
    * @return the PurchaseHandler for this context
@@ -72,7 +73,7 @@ public interface ReaderContext {
   /**
    * @return the SettingsStore object
    */
-  SettingsStore getSettingsStore();
+  DownloadManager getDownloadManager();
 
   /**
    * @return the ProgressReporter
@@ -84,12 +85,17 @@ public interface ReaderContext {
    *
    * @param callback the callback to remove
    */
-  void removeCallback(StringCallback callback);
+  void removeStateListener(StringCallback callback);
 
   /**
    * Unregister a home observer.
    *
    * @param observer the observer to remove
    */
-  void removeHomeListener(HomeObserver observer);
+  void removeHomeListener(HomeListener observer);
+
+  /**
+   * @return the hub that tells web panels of updated resources
+   */
+  ResourceManager getResourceManager();
 }

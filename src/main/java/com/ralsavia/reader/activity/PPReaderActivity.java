@@ -40,7 +40,7 @@ import com.ralsavia.reader.exception.BookmarkException;
 import com.ralsavia.reader.fragment.dialog.RemoteArchiveDialog;
 import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
 import com.ralsavia.reader.fragment.social.Navigable;
-import com.ralsavia.reader.lifecycle.ReaderLifecycleListener;
+import com.ralsavia.reader.social.ReaderLifecycleListener;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.navigation.NavigationFragment;
 import com.ralsavia.reader.navigation.Navigator;
@@ -252,7 +252,7 @@ public abstract class PPReaderActivity extends ActionBarActivity implements AdLi
         super.onResume();
 
         // Added on each resume and removed only in onDestroy.
-        PPApplication.getInstance().addShareListener((ReaderLifecycleListener) this);
+        PPApplication.getInstance().setShareListener((ReaderLifecycleListener) this);
         if (app.isDebuggable()) {
             com.android.a.a.a_2.a((Context) this).c(this);
         }

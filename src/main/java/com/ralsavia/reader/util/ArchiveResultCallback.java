@@ -16,7 +16,7 @@ public class ArchiveResultCallback implements ArchiveActionListener {
 	}
 
 	@Override
-	public void onSuccess(final Context context,
+	public void openIssue(final Context context,
 			final String publicationId, final String issueId, final int numPages) {
 
 		JSONObject result = new JSONObject();
@@ -32,7 +32,7 @@ public class ArchiveResultCallback implements ArchiveActionListener {
 	}
 	
 	@Override
-	public void onError(final PPApplication context,
+	public void handleUrl(final PPApplication context,
 			final Context retryContext, final String message) {
 		JSONObject result = new JSONObject();
 		try {

@@ -25,7 +25,7 @@ public class ArchiveResultListener extends ImageCallback implements ArchiveActio
 	}
 
 	@Override
-	public void onArchived(Context context, String pubId, String issueNumber, int requestType) {
+	public void openIssue(Context context, String pubId, String issueNumber, int requestType) {
 		JSONObject returnValue = new JSONObject();
 		try {
 			returnValue.put("result", "success");
@@ -41,7 +41,7 @@ public class ArchiveResultListener extends ImageCallback implements ArchiveActio
 	}
 
 	@Override
-	public void onNotAuthorized(PPApplication context, Context ralsaviaActivityContext, String message) {
+	public void handleUrl(PPApplication context, Context ralsaviaActivityContext, String message) {
 		JSONObject errorValue =  new JSONObject();
 		try {
 			

@@ -87,12 +87,12 @@ public class SamsungBillingHelper implements PurchaseHandler, ItemListListener, 
 	@Override
 	public void onPurchasesReceived(BillingResult result, ArrayList<OwnedItem> items) {
 		// The whole list, null included, is stored before the per-code entries.
-		cache.setOwnedItems(items);
+		cache.setSamsungProducts(items);
 		if (null != items) {
 			for (OwnedItem item : items) {
 				final String productCode = item.getProductCode();
 				// One entry per owned item, keyed by product code, with the purchase id as value.
-				cache.put(productCode, item.getPurchaseId());
+				cache.putMetadata(productCode, item.getPurchaseId());
 			}
 		}
 		// After storing this list, the history is queried again for indexes 1 to 1000, with this

@@ -2,14 +2,12 @@ package com.ralsavia.reader.model.overlay;
 
 import android.net.Uri;
 
-import com.ralsavia.reader.model.publication.Publication;
-
-public class Issue extends Publication {
+public class Issue extends com.ralsavia.reader.model.issue.Issue {
 
 	private final Uri folioUri;
 	private FolioData folioData;
 
-	public Issue(Publication parcel) {
+	public Issue(com.ralsavia.reader.model.issue.Issue parcel) {
 		super(parcel);
 
 		Uri downloadUri = Uri.parse(parcel.getUriString());

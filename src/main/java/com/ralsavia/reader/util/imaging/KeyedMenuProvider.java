@@ -9,7 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ralsavia.reader.PPApplication;
-import com.ralsavia.reader.exceptions.BookmarkException;
+import com.ralsavia.reader.exception.BookmarkException;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.archive.ArchiveType;
 import com.ralsavia.reader.util.MenuEntry;

@@ -11,7 +11,6 @@ import com.ralsavia.reader.model.IssueFile;
 import com.ralsavia.reader.model.archive.ArchiveStore;
 import com.ralsavia.reader.model.issue.Issue;
 import com.ralsavia.reader.model.overlay.FolioData;
-import com.ralsavia.reader.model.overlay.FolioDataProvider;
 import com.ralsavia.reader.model.overlay.OverlayStateListener;
 import com.ralsavia.reader.util.DebugLog;
 import com.ralsavia.reader.util.DoneListener;
@@ -429,7 +428,7 @@ public class PdfCache
 
     public void attachDownload(Issue issue)
     {
-        this.issueDownload = new FolioDataProvider(issue).getFolioData();
+        this.issueDownload = new com.ralsavia.reader.model.overlay.Issue(issue).getFolioData();
         this.issueDownload.setListener(this);
         this.issue = this.issueDownload.getContext();
     }

@@ -142,8 +142,8 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
         this.connectionMonitor.addListener(this);
         // Unregistering first keeps the panel from being registered twice when the view is
         // recreated.
-        this.application.unregisterPanel(this);
-        this.application.registerPanel(this);
+        this.application.removeStateListener(this);
+        this.application.addStateListener(this);
         return this.container;
     }
 
@@ -154,7 +154,7 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
     @Override
     public void onDestroy() {
         this.connectionMonitor.removeListener(this);
-        this.application.unregisterPanel(this);
+        this.application.removeStateListener(this);
         unloadPage();
         super.onDestroy();
     }

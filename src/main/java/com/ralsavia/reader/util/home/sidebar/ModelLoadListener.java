@@ -16,7 +16,7 @@ class ModelLoadListener implements ItemLoadedListener {
     @Override
     public void onLoaded(AppConfig result) {
         // This listener removes itself after the first load, so it handles only one configuration.
-        this.sidebar.configuration.removeLoadListener(this);
+        this.sidebar.configuration.removeListener(this);
         // The task is only created here. SidebarItemClickListener runs it on the next link click.
         this.sidebar.pendingLoad = new SidebarLoadTask2(sidebar, result);
     }

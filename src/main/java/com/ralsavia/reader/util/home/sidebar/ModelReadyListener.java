@@ -13,7 +13,7 @@ class ModelReadyListener implements ItemLoadedListener {
 
     @Override
     public void onLoaded(AppConfig result) {
-        parent.sidebar.configuration.removeLoadListener(this);
+        parent.sidebar.configuration.removeListener(this);
         parent.sidebar.configuration = result;
         // The task is held statically so the main-thread runnable can reach it.
         SidebarHost.splashCache = new SidebarLoadTask(parent.sidebar);

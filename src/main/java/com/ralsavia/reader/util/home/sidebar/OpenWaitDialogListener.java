@@ -22,7 +22,7 @@ class OpenWaitDialogListener implements View.OnClickListener {
         dialog.show(sidebar.activity2.getSupportFragmentManager(), "wait_for_update");
         // The listener is registered before the cancel signal is dispatched, so the next
         // configuration load is caught.
-        sidebar.configuration.addLoadListener(new ModelReadyListener(this));
+        sidebar.configuration.addListener(new ModelReadyListener(this));
         LoaderRegistry.dispatch(new CancelSignal());
         view.setVisibility(View.INVISIBLE);
     }

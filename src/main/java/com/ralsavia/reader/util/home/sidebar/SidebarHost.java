@@ -390,7 +390,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         super.trackNewsstandSection();
         ReaderContext readerContext = (ReaderContext) activity2.getApplication();
         // Listening stops once the section is tracked. onResume registers the listener again.
-        readerContext.unregisterListener(this);
+        readerContext.removeHomeListener(this);
     }
 
     @Override
@@ -552,7 +552,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         broadcastManager2.registerReceiver(bannerReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadBanner"));
         broadcastManager2.registerReceiver(introReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadIntro"));
         broadcastManager2.registerReceiver(tourHelpReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadTourHelp"));
-        ((ReaderContext) activity2.getApplication()).registerListener(this);
+        ((ReaderContext) activity2.getApplication()).addHomeListener(this);
         ensureItemClickListener();
         loadLiveEvents();
     }

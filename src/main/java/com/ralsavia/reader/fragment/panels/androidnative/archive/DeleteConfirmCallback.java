@@ -21,7 +21,7 @@ class DeleteConfirmCallback implements ActionCallback {
 	}
 
 	@Override
-	public void onDeleteConfirmed() {
+	public void onComplete() {
 		// did we delete all?
 		if (size == owner.issues.size()) {
 			owner.issues = null;
