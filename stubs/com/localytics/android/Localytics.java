@@ -1,12 +1,17 @@
-/* Stand-in for the Localytics analytics SDK, which no registry serves: it keeps the app key and the
-   push registration id it is given and sends nothing. */
+/* Stand-in for the Localytics analytics SDK, which no registry serves: it keeps the app key, the
+   push registration id and the events and screens tagged, and sends nothing. */
 package com.localytics.android;
 
 import android.app.Application;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
 public final class Localytics {
     static String appKey;
     static String pushRegistrationId;
+    static final List<String> tagged = new ArrayList<String>();
 
     private Localytics() {
     }
@@ -19,7 +24,11 @@ public final class Localytics {
         pushRegistrationId = id;
     }
 
-    public static String getPushRegistrationId() {
-        return pushRegistrationId;
+    public static void tagEvent(String event, Map<String, String> attributes) {
+        tagged.add(event + attributes);
+    }
+
+    public static void tagScreen(String screen) {
+        tagged.add(screen);
     }
 }

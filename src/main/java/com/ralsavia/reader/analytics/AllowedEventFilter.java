@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Allow-list filter: only event names configured for the standard reader actions, plus a fixed set
- * of literal names, pass isAllowed.
+ * of literal names, pass accepts.
  */
 public class AllowedEventFilter implements AnalyticsEventFilter {
 	
@@ -61,7 +61,7 @@ public class AllowedEventFilter implements AnalyticsEventFilter {
 	}
 
 	@Override
-	public boolean isAllowed(String eventValue) {
+	public boolean accepts(String eventValue) {
 		// Exact, case-sensitive match; a null event is never allowed because null is never added.
 		return allowedEvents.contains(eventValue);
 	}

@@ -3,6 +3,7 @@ package com.ralsavia.reader.billing;
 import android.util.Log;
 
 import com.ralsavia.reader.PPApplication;
+import com.ralsavia.reader.analytics.AnalyticsManager;
 import com.ralsavia.reader.util.PPUtilities;
 
 /**
@@ -23,7 +24,7 @@ class RestoreTransactionTask implements Runnable {
     public void run() {
         try {
             PPUtilities.httpPostText(url, body);
-            PPApplication.getInstance().getTracker().getMapping("restorepurchases");
+            AnalyticsManager.getInstance().getMapping("restorepurchases");
             service.refreshHome();
         } catch (Exception e) {
             Log.e("NewsReader", "BillingService.checkTransactionResultForRestoreCall"

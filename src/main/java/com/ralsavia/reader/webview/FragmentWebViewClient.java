@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
-import com.ralsavia.reader.model.events.PanelEvent;
+import com.ralsavia.reader.model.panel.PanelEvent;
 import com.ralsavia.reader.util.DebugLog;
 import com.ralsavia.reader.util.PPUtilities;
 
@@ -107,7 +107,7 @@ extends WebViewClient {
             }
             if (PPUtilities.isSpecialUrl(url) || url.contains("ppbt=")) {
                 if (this.panelFragment != null) {
-                    this.panelFragment.postEvent(new PanelEvent(this.panelFragment));
+                    this.panelFragment.setBridge(new PanelEvent(this.panelFragment));
                 }
                 if (this.activity != null) {
                     PPApplication.openUrl(this.activity, url);

@@ -351,7 +351,7 @@ public class HomePanelFactory {
 		panel = createFragment(position, panelInfo, lazy);
 		if (panel == null) {
 			// Panels with no native implementation fall back to their feed's own fragment.
-			panel = panelInfo.createFragment(position, lazy);
+			panel = panelInfo.getFragment(position, lazy);
 		}
 		
 		return panel;

@@ -198,6 +198,21 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			.replace(R.id.interstitial_loading_container, interstitialFragment)
 			.commit();
 	}
+
+	@Override
+	public void onAdCached(AdCache adCache) {
+		this.interstitialLoader = adCache;
+	}
+
+	@Override
+	public void showInterstitialFragment(WebPanelFragment fragment) {
+		showLoginButton(fragment);
+	}
+
+	@Override
+	public void showInterstitial() {
+		// The interstitial shows as soon as its fragment is in the container.
+	}
 	
 	/**
 	 * Must run after attach, since it reads the activity's fragment manager and inflates the stub

@@ -10,14 +10,14 @@ import android.widget.FrameLayout;
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.ads.caching.AdCache;
+import com.ralsavia.reader.ads.caching.AdCacheListener;
 import com.ralsavia.reader.ads.caching.AdContainer;
 import com.ralsavia.reader.ads.caching.AdHost;
-import com.ralsavia.reader.ads.caching.AdListener;
 import com.ralsavia.reader.model.content.IssueSource;
 
 public class BannerContentBox extends GenericContentBoxFragment implements
 		AdHost {
-	private AdListener adListener;
+	private AdCacheListener adListener;
 	private AdCache adManager;
 	private AdContainer adContainer;
 
@@ -54,7 +54,7 @@ public class BannerContentBox extends GenericContentBoxFragment implements
 	 * Registers with the application's ad cache only when it exists and is enabled; adListener is
 	 * kept for registerAdListener.
 	 */
-	public void attachAdManager(AdListener adListener, PPApplication app, String sectionId) {
+	public void attachAdManager(AdCacheListener adListener, PPApplication app, String sectionId) {
 		this.adListener = adListener;
 		if (app != null) {
 			adManager = app.getAdCache();
@@ -71,7 +71,7 @@ public class BannerContentBox extends GenericContentBoxFragment implements
 
 	@Override
 	public void registerAdListener() {
-		adListener.register(this);
+		adListener.attachBanner(this);
 	}
 
 	@Override

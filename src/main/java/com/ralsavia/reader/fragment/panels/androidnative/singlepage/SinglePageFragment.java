@@ -104,7 +104,7 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
     }
 
     @Override
-    public void showPanel(BannerContentBox pageFrag) {
+    public void attachBanner(BannerContentBox pageFrag) {
         // A banner may arrive after the fragment is detached; a child transaction then would
         // throw.
         if (!isAdded() || isDetached()) {

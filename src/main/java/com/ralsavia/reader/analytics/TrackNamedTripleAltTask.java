@@ -1,0 +1,28 @@
+package com.ralsavia.reader.analytics;
+
+import com.ralsavia.reader.analytics.providers.AnalyticsProvider;
+
+/**
+ * Hands the call trackNamedTripleAlt to every provider.
+ */
+class TrackNamedTripleAltTask implements Runnable {
+
+	final AnalyticsManager manager;
+	final String category;
+	final String action;
+	final String extra;
+
+	TrackNamedTripleAltTask(AnalyticsManager manager, String category, String action, String extra) {
+		this.manager = manager;
+		this.category = category;
+		this.action = action;
+		this.extra = extra;
+	}
+
+	@Override
+	public void run() {
+		for (AnalyticsProvider p : manager.providers.values()) {
+			p.trackNamedTripleAlt(category, action, extra);
+		}
+	}
+}
