@@ -1,6 +1,6 @@
 package com.ralsavia.reader;
 
-import com.ralsavia.reader.listener.ResultListener;
+import com.ralsavia.reader.social.SocialLoginListener;
 import com.ralsavia.reader.util.JsonResultListener;
 
 import org.json.JSONObject;
@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Callback used to forward the success/failure events to a JSON result listener.
  */
-final class BillingCallbackForwarder implements ResultListener {
+final class BillingCallbackForwarder implements SocialLoginListener {
 
   final JsonResultListener callback;
 

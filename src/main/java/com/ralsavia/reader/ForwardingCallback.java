@@ -1,6 +1,6 @@
 package com.ralsavia.reader;
 
-import com.ralsavia.reader.listener.SocialLoginListener;
+import com.ralsavia.reader.social.SocialLoginListener;
 import com.ralsavia.reader.util.JsonResultListener;
 
 import org.json.JSONObject;

@@ -1003,7 +1003,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
             }
 
             if (instance.shareListener != null) {
-                instance.shareListener.onShare(type, network);
+                instance.shareListener.shareCurrentPage(type, network);
             }
         } else if (linkType.equalsIgnoreCase("invitefriends")) {
             List<String> segments = u.getPathSegments();
@@ -1807,6 +1807,16 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
     }
 
 
+    @Override
+    public String getItemId(String productCode) {
+        for (OwnedItem product : samsungProducts) {
+            if (productCode != null && productCode.equals(product.getProductCode())) {
+                return product.getItemId();
+            }
+        }
+        return productCode;
+    }
+
     /**
      * Opens the paywall url of the given issue.
      */
@@ -2388,6 +2398,10 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
     public Issue getCurrentPublication() {
         return this.currentPublication;
+    }
+
+    public AnalyticsManager getTracker() {
+        return AnalyticsManager.getInstance();
     }
 
     static PPApplication instance;

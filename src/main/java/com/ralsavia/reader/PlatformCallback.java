@@ -1,6 +1,6 @@
 package com.ralsavia.reader;
 
-import com.ralsavia.reader.listener.SocialProfileListener;
+import com.ralsavia.reader.social.SocialProfileListener;
 import com.ralsavia.reader.util.JsonResultListener;
 
 import org.json.JSONException;
@@ -20,7 +20,7 @@ final class PlatformCallback implements SocialProfileListener {
   }
 
   @Override
-  public void onSuccess() {
+  public void showLoginPrompt() {
     JSONObject json = new JSONObject();
     try {
       // String.valueOf turns a null platform into the text "null" rather than omitting the key.

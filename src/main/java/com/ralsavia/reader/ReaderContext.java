@@ -51,6 +51,12 @@ public interface ReaderContext {
   String getProductPrice(String key);
 
   /**
+   * @param productCode the store's code of a product
+   * @return the id of the item the store sells under that code
+   */
+  String getItemId(String productCode);
+
+  /**
    * Store a string value.
    *
    * @param key   the string reference to store

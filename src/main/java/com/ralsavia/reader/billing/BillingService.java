@@ -102,7 +102,7 @@ public class BillingService extends Service implements ServiceConnection {
      * A price that fails to parse is logged and the transaction is still recorded with empty
      * amount and currency.
      */
-    void recordTransaction(final String purchase, String postUrl, final String price) {
+    public void recordTransaction(final String purchase, String postUrl, final String price) {
         String priceAmount = "";
         String priceCurrency = "";
         if (!TextUtils.isEmpty(price)) {

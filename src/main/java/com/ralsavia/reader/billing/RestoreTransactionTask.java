@@ -3,7 +3,6 @@ package com.ralsavia.reader.billing;
 import android.util.Log;
 
 import com.ralsavia.reader.PPApplication;
-import com.ralsavia.reader.analytics.AnalyticsManager;
 import com.ralsavia.reader.util.PPUtilities;
 
 /**
@@ -24,7 +23,7 @@ class RestoreTransactionTask implements Runnable {
     public void run() {
         try {
             PPUtilities.httpPostText(url, body);
-            AnalyticsManager.getInstance().getMapping("restorepurchases");
+            PPApplication.getInstance().getTracker().getMapping("restorepurchases");
             service.refreshHome();
         } catch (Exception e) {
             Log.e("NewsReader", "BillingService.checkTransactionResultForRestoreCall"

@@ -1,9 +1,9 @@
 package com.ralsavia.reader.social;
 
 /**
- * The reader that answers share links (ralsavia://share/network/type).
+ * The reader that answers share links (ralsavia://share/network/type) by sharing its current page.
  */
 public interface ReaderLifecycleListener {
 
-    void onShare(String type, String network);
+    void shareCurrentPage(String extra, String extraId);
 }

@@ -36,12 +36,12 @@ public class PanelPagerAdapter
     // ----------------------------------------------
 
     @Override
-    public void setRetainInstances(boolean keepInstances) {
+    public void setNotifying(boolean keepInstances) {
         retainInstances = keepInstances;
     }
 
     @Override
-    public int indexOfPanel(PanelFragment panel) {
+    public int getPanelPosition(PanelFragment panel) {
         // Returns the pager position (the key), or a negative value when the panel is not cached.
         int index = fragments.indexOfValue(panel);
         if (index >= 0) {
@@ -51,7 +51,7 @@ public class PanelPagerAdapter
     }
 
     @Override
-    public void insertPanel(WebPanelFragment panel, int position) {
+    public void updateFragment(WebPanelFragment panel, int position) {
         // Only the one fragment at the insert position is moved up by one; later positions are not
         // shifted.
         Fragment existingFragment = fragments.get(position);
@@ -61,12 +61,12 @@ public class PanelPagerAdapter
         }
         fragments.put(position, panel);
         panelFactory.addPanel(panel, position);
-        // Remembered so removeCurrentPanel knows which slot the inserted panel occupies.
+        // Remembered so release knows which slot the inserted panel occupies.
         currentPosition = position;
     }
 
     @Override
-    public void removeCurrentPanel() {
+    public void release() {
         panelFactory.removeDynamicPanels();
         // Pulls only the following fragment back into the freed slot, mirroring the one-slot shift
         // on insert.
@@ -83,7 +83,7 @@ public class PanelPagerAdapter
     }
 
     @Override
-    public void clearFragments() {
+    public void refresh() {
         fragments.clear();
     }
 

@@ -7,12 +7,12 @@ import android.view.ViewGroup;
 import com.ralsavia.reader.fragment.panels.PanelFragment;
 import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
 import com.ralsavia.reader.util.home.HomeItemProvider;
-import com.ralsavia.reader.view.PanelPagerAdapter;
+import com.ralsavia.reader.view.PagerAdapterBase;
 
 /**
  * Wrapper for the horizontal panel adapter that allows refreshing of the contents.
  */
-public class HorizontalPanelAdapter extends PanelPagerAdapter implements HomeItemProvider {
+public class HorizontalPanelAdapter extends PagerAdapterBase implements HomeItemProvider {
     private final HomeItemProvider provider;
 
     /**
@@ -35,6 +35,11 @@ public class HorizontalPanelAdapter extends PanelPagerAdapter implements HomeIte
     @Override
     public Fragment getFragment(final int position) {
         return provider.getFragment(position);
+    }
+
+    @Override
+    public Fragment getItem(final int position) {
+        return getFragment(position);
     }
 
     @Override

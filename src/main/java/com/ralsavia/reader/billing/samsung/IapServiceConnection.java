@@ -34,14 +34,14 @@ class IapServiceConnection implements ServiceConnection {
 			// 0 = not bound, 2 = bind failed
 			helper.bindState = 0;
 			if (callback != null) {
-				callback.onBindFinished(2);
+				callback.onBindResult(2);
 			}
 			return;
 		}
 		
 		// 1 = bound, 0 = bind succeeded
 		helper.bindState = 1;
-		callback.onBindFinished(0);
+		callback.onBindResult(0);
 	}
 	
 	@Override

@@ -74,7 +74,7 @@ public class SocialProfileFragment extends Fragment implements SocialLoginListen
     }
 
     @Override
-    public void onProfileLoaded(JSONObject me) {
+    public void onSuccess(JSONObject me) {
         try {
             // Both keys must be present; a missing one throws JSONException, which is only logged,
             // so the previous name and image stay on screen.
@@ -91,7 +91,7 @@ public class SocialProfileFragment extends Fragment implements SocialLoginListen
     }
 
     @Override
-    public void onProfileError(JSONObject error) {
+    public void onFailure(JSONObject error) {
         bindLoginClick();
     }
 

@@ -148,7 +148,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		// onPageSelected.
 		if(Math.abs(pager.getCurrentItem()-position) < 2) {
 			pager.setCurrentItem(position);
-			PanelFragment currentFragment = (PanelFragment)pagerAdapter.getPanel(position);
+			PanelFragment currentFragment = (PanelFragment)pagerAdapter.getFragment(position);
 			currentFragment.setPager(pager);
 		}
 		else {
@@ -178,7 +178,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	@Override
-	public void attach(ActionBarActivity activity, HomePanelFactory sectionProvider, int layoutResId, int actionBarStyle, int menuResId, int pagerType, Uri uri, int adLayoutResId) {
+	public void initialize(ActionBarActivity activity, HomePanelFactory sectionProvider, int layoutResId, int actionBarStyle, int menuResId, int pagerType, Uri uri, int adLayoutResId) {
 		this.activity = activity;
 		this.broadcastManager = LocalBroadcastManager.getInstance(this.activity);
 		this.sectionProvider = sectionProvider;
@@ -255,7 +255,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		// Section values are stored only when a named panel exists at or before this index;
 		// indicators and analytics follow only when the panel is the selected one, because
 		// broadcasts may come from off-screen panels.
-		int subitemIndex = pagerAdapter.getPosition(articleFragment);
+		int subitemIndex = pagerAdapter.getPanelPosition(articleFragment);
 		String sectionName = this.sectionProvider.findNamedPanelBefore(subitemIndex);
 		
 		if(!TextUtils.isEmpty(sectionName)) {
@@ -392,11 +392,11 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	public PanelFragment getCurrentPanel() {
-		return pagerAdapter != null ? (PanelFragment) pagerAdapter.getPanel(currentPosition) : null;
+		return pagerAdapter != null ? (PanelFragment) pagerAdapter.getFragment(currentPosition) : null;
 	}
 
 	protected void showFirstPanel() {
-		PanelFragment articleFragment = (PanelFragment)pagerAdapter.getPanel(0);
+		PanelFragment articleFragment = (PanelFragment)pagerAdapter.getFragment(0);
 		articleFragment.setPager(pager);
 		onPanelChanged(articleFragment);
 	}
@@ -409,7 +409,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			// the current page, positions shift down by one, so the pager is moved back to keep
 			// the same panel on screen.
 			if (sectionOffset != currentPosition) {
-				pagerAdapter.removeInterstitial();
+				pagerAdapter.release();
 				pagerAdapter.notifyDataSetChanged();
 				interstitialActive = false;
 				interstitialPending = false;
@@ -465,7 +465,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	public void refreshPanels() {
-		pagerAdapter.reload();
+		pagerAdapter.refresh();
 		pagerAdapter.notifyDataSetChanged();
 	}
 	
@@ -516,7 +516,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			
 			if ((positionOffset < lastOffset) && positionOffset < 0.9) {
 				pager.prepareForInsertion();
-				pagerAdapter.insertInterstitial(interstitialFragment, position + 1);
+				pagerAdapter.updateFragment(interstitialFragment, position + 1);
 				pagerAdapter.notifyDataSetChanged();
 				pager.setCurrentItem(position + 1);
 				interstitialFragment.setPager(pager);
@@ -524,7 +524,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			}
 			else if ((positionOffset > lastOffset) && positionOffset > 0.1) {
 				pager.prepareForInsertion();
-				pagerAdapter.insertInterstitial(interstitialFragment, position + 1);
+				pagerAdapter.updateFragment(interstitialFragment, position + 1);
 				pagerAdapter.notifyDataSetChanged();
 				pager.setCurrentItem(position + 1);
 				interstitialFragment.setPager(pager);
@@ -568,7 +568,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		// page.
 		lastPosition = position;
 		pageSelected = true;
-		PanelFragment currentFragment = (PanelFragment)pagerAdapter.getPanel(position);
+		PanelFragment currentFragment = (PanelFragment)pagerAdapter.getFragment(position);
 		currentFragment.setPager(pager);
 		
 		pager.setEnableGoNativeNext(false);

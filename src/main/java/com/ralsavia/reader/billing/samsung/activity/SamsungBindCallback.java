@@ -19,7 +19,7 @@ class SamsungBindCallback implements BindListener {
             this.activity.onBindSuccess();
             return;
         }
-        this.activity.errorInfo.setError(-1002, this.activity.getString(R.string.IDS_SAPPS_POP_YOUR_PURCHASE_VIA_SAMSUNG_IN_APP_PURCHASE_IS_INVALID_A_FAKE_APPLICATION_HAS_BEEN_DETECTED_CHECK_THE_APP_MSG));
+        this.activity.errorInfo.setResult(-1002, this.activity.getString(R.string.IDS_SAPPS_POP_YOUR_PURCHASE_VIA_SAMSUNG_IN_APP_PURCHASE_IS_INVALID_A_FAKE_APPLICATION_HAS_BEEN_DETECTED_CHECK_THE_APP_MSG));
         this.activity.dialogHelper.showDialog(this.activity, this.activity.getString(R.string.IDS_SAPPS_POP_SAMSUNG_IN_APP_PURCHASE), this.activity.getString(R.string.IDS_SAPPS_POP_UNKNOWN_ERROR_OCCURRED) + "[Lib_Bind]", true, null);
     }
 }

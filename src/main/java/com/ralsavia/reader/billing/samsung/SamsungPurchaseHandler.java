@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 /** Performs billing tasks on top of SamsungIapHelper. */
-public class SamsungBillingHelper implements PurchaseHandler, ItemListListener, PurchaseListListener, DetailListener {
+public class SamsungPurchaseHandler implements PurchaseHandler, ItemListListener, PurchaseListListener, DetailListener {
 	
 	private final ReaderContext cache; 
 	private final Activity activity;
@@ -31,7 +31,7 @@ public class SamsungBillingHelper implements PurchaseHandler, ItemListListener, 
 	 * @param iapMode Billing mode, 0 for production.
 	 * @param appId Samsung app id for the application.
 	 */
-	public SamsungBillingHelper(ReaderContext cache, Activity activity, int iapMode, String appId)
+	public SamsungPurchaseHandler(ReaderContext cache, Activity activity, int iapMode, String appId)
 	{
 		this.cache = cache;
 		this.activity = activity;
