@@ -9,10 +9,10 @@ import com.ralsavia.reader.DisplayType;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchivePanelFragment;
 import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage001Panel;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage002Panel;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage010Panel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage500Panel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage310Panel;
 import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage100Panel;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage200Panel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage100VideoPanel;
 import com.ralsavia.reader.fragment.panels.androidnative.content.PlaceholderContentFactory;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Dashboard1Panel;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Dashboard2Panel;
@@ -85,10 +85,10 @@ public class HomePanelFactory {
 			fragment = Dashboard6aPanel.newInstance(panelInfo, position, visible);
 		} else if (Dashboard7Panel.dashboardNames.contains(host)) {
 			fragment = Dashboard7Panel.newInstance(panelInfo, position, visible);
-		} else if (Multipage010Panel.pageNames.contains(host)) {
-			fragment = Multipage010Panel.newInstance(panelInfo, position, visible);
-		} else if (Multipage002Panel.pageNames.contains(host)) {
-			fragment = Multipage002Panel.newInstance(panelInfo, position, visible);
+		} else if (Multipage310Panel.pageNames.contains(host)) {
+			fragment = Multipage310Panel.newInstance(panelInfo, position, visible);
+		} else if (Multipage500Panel.pageNames.contains(host)) {
+			fragment = Multipage500Panel.newInstance(panelInfo, position, visible);
 		} else if (Multipage100Panel.pageNames.contains(host)) {
 			fragment = Multipage100Panel.newInstance(panelInfo, position, visible);
 		} else if (M300Panel.pageNames.contains(host)) {
@@ -102,8 +102,8 @@ public class HomePanelFactory {
 			}
 		} else if (VideowallFragment.videowallIds.contains(host)) {
 			fragment = VideowallFragment.newInstance(panelInfo, position, visible);
-		} else if (Multipage200Panel.pageNames.contains(host)) {
-			fragment = Multipage200Panel.newInstance(panelInfo, position, visible);
+		} else if (Multipage100VideoPanel.pageNames.contains(host)) {
+			fragment = Multipage100VideoPanel.newInstance(panelInfo, position, visible);
 		} else if (ArchivePanelFragment.archiveSections.contains(host)) {
 			fragment = ArchivePanelFragment.newInstance(panelInfo, position, visible);
 		}
@@ -511,7 +511,7 @@ public class HomePanelFactory {
 	 */
 	public String getPanelUrl(int index) {
 		return (index > -1 && index < panels.size()) ?
-				panels.get(index).getPanelUrl() : null;
+				panels.get(index).getUrl() : null;
 	}
 	
 

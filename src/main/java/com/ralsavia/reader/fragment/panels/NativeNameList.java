@@ -1,9 +1,9 @@
 package com.ralsavia.reader.fragment.panels;
 
 import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchivePanelFragment;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.C1Panel;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.C4Panel;
-import com.ralsavia.reader.fragment.panels.androidnative.multipage.M003bPanel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage310Panel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage500Panel;
+import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage100VideoPanel;
 import com.ralsavia.reader.fragment.panels.androidnative.multipage.Multipage100Panel;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Dashboard1Panel;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Dashboard2Panel;
@@ -23,13 +23,13 @@ import java.util.ArrayList;
  */
 class NativeNameList extends ArrayList<String> {
 
-	final PanelManager manager;
+	final HomePanelFactory manager;
 
 	/**
 	 * Order of the addAll calls fixes the order of names in the list; an indexOf lookup returns
 	 * the first source that lists a name.
 	 */
-	NativeNameList(PanelManager manager) {
+	NativeNameList(HomePanelFactory manager) {
 		this.manager = manager;
 		addAll(Dashboard1Panel.dashboardNames);
 		addAll(Dashboard2Panel.dashboardNames);
@@ -40,11 +40,11 @@ class NativeNameList extends ArrayList<String> {
 
 		addAll(Dashboard7Panel.dashboardNames);
 
-		addAll(C4Panel.pageNames);
+		addAll(Multipage500Panel.pageNames);
 
 		addAll(M300Panel.pageNames);
 
-		addAll(C1Panel.pageNames);
+		addAll(Multipage310Panel.pageNames);
 
 		addAll(Multipage100Panel.pageNames);
 
@@ -52,7 +52,7 @@ class NativeNameList extends ArrayList<String> {
 
 		addAll(VideowallFragment.videowallIds);
 
-		addAll(M003bPanel.pageNames);
+		addAll(Multipage100VideoPanel.pageNames);
 
 		addAll(ArchivePanelFragment.archiveSections);
 	}

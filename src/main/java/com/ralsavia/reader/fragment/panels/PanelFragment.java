@@ -200,7 +200,8 @@ public abstract class PanelFragment extends Fragment implements SelectableItem, 
     }
 
     @Override
-    public abstract void setReloadPending(boolean pdfVariationIssue);
+    public void setReloadPending(boolean pdfVariationIssue) {
+    }
 
     @Override
     public boolean isSelected() {

@@ -7,11 +7,11 @@ import android.text.TextUtils;
  */
 public class PanelKey {
 
-	final PanelManager manager;
+	final HomePanelFactory manager;
 	private final String key;
 	private final String value;
 	
-	public PanelKey(PanelManager manager, String key, String value) {
+	public PanelKey(HomePanelFactory manager, String key, String value) {
 		this.manager = manager;
 		this.key = key;
 		this.value = value;

@@ -1,7 +1,8 @@
 package com.ralsavia.reader.model.panel;
 
 /**
- * A page of the home pager, told when it becomes the selected one.
+ * A page of the home pager, told when it becomes the selected one. The panel event hooks do
+ * nothing unless a panel overrides them.
  */
 public interface SelectableItem {
 
@@ -16,4 +17,16 @@ public interface SelectableItem {
     void setReloadPending(boolean reloadPending);
 
     void dispatchPauseState();
+
+    default void onLifecycleEvent(String event) {
+    }
+
+    default void onVisibilityChanged(boolean visible) {
+    }
+
+    default void onRefresh() {
+    }
+
+    default void resetFlags() {
+    }
 }

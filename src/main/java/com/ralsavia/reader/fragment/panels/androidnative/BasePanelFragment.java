@@ -177,9 +177,9 @@ public abstract class BasePanelFragment extends PanelFragment {
 	@Override
 	public void onLifecycleEvent(String event) {
 		if (event.equals("onCreate")) {
-			notifyState("created");
+			sendPanelEvent("created");
 		} else if (event.equals("onStart")) {
-			notifyState("started");
+			sendPanelEvent("started");
 		}
 	}
 
@@ -216,7 +216,7 @@ public abstract class BasePanelFragment extends PanelFragment {
 		super.onAttach(activity);
 		issueLoader = BitmapCache.getInstance();
 		contentName = getContentUrl();
-		notifyState("initialized");
+		sendPanelEvent("initialized");
 	}
 
 	@Override

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.ralsavia.android.lanuovanz.R;
-import com.ralsavia.reader.fragment.panels.PanelItem;
+import com.ralsavia.reader.fragment.panels.SectionItem;
 import com.ralsavia.reader.model.AppConfig;
 
 import java.util.ArrayList;
@@ -25,10 +25,10 @@ public class SecondLevelAdapter extends RecyclerView.Adapter<SecondLevelViewHold
     private int secondaryBackgroundColor;
     private int secondaryTextColor;
     private int dividerColor;
-    private List<PanelItem> items;
+    private List<SectionItem> items;
     private final SidebarUrlListener listener;
 
-    public SecondLevelAdapter(List<PanelItem> panels,
+    public SecondLevelAdapter(List<SectionItem> panels,
                               SidebarUrlListener sidebarUrlListener) {
         listener = sidebarUrlListener;
         setPanels(panels);
@@ -64,7 +64,7 @@ public class SecondLevelAdapter extends RecyclerView.Adapter<SecondLevelViewHold
     /**
      * Loads a new list of panels in the adapter
      */
-    private void loadPanels(List<PanelItem> panels, AppConfig configuration) {
+    private void loadPanels(List<SectionItem> panels, AppConfig configuration) {
         // The list is filtered in place, so the caller's list loses its untitled panels as well.
         items = removeEmptyPanels(panels);
         // Colours are read again from the configuration on every panel load. Views that were
@@ -75,18 +75,18 @@ public class SecondLevelAdapter extends RecyclerView.Adapter<SecondLevelViewHold
     /**
      * Removes the empty panels from the list
      */
-    private List<PanelItem> removeEmptyPanels(List<PanelItem> panels) {
+    private List<SectionItem> removeEmptyPanels(List<SectionItem> panels) {
         // Removals are collected first so the list is not modified while the for-each loop is
         // iterating over it.
-        List<PanelItem> panelsToRemove = new ArrayList<PanelItem>();
-        for (PanelItem panel : panels) {
+        List<SectionItem> panelsToRemove = new ArrayList<SectionItem>();
+        for (SectionItem panel : panels) {
             final String panelUrl = panel.getTitle();
             if (TextUtils.isEmpty(panelUrl)) {
                 panelsToRemove.add(panel);
             }
         }
 
-        for (PanelItem emptyPanel : panelsToRemove) {
+        for (SectionItem emptyPanel : panelsToRemove) {
             // remove() deletes the first equal element each time, so duplicate empty panels are
             // each removed once per collected entry.
             panels.remove(emptyPanel);
@@ -116,7 +116,7 @@ public class SecondLevelAdapter extends RecyclerView.Adapter<SecondLevelViewHold
 
     @Override
     public void onBindViewHolder(SecondLevelViewHolder holder, int position) {
-        final PanelItem panel = items.get(position);
+        final SectionItem panel = items.get(position);
         final String panelTitle = panel.getTitle();
         final String sectionTitle = panel.getSectionTitle();
 
@@ -141,7 +141,7 @@ public class SecondLevelAdapter extends RecyclerView.Adapter<SecondLevelViewHold
     /**
      * Sets the list of panels to handle
      */
-    public void setPanels(List<PanelItem> panels) {
+    public void setPanels(List<SectionItem> panels) {
         loadPanels(panels, AppConfig.getInstance());
     }
 

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.ralsavia.android.lanuovanz.R;
-import com.ralsavia.reader.fragment.panels.PanelItem;
+import com.ralsavia.reader.fragment.panels.SectionItem;
 
 /**
  * Only the title view is clickable. Clicking it before setPanel has been called has no panel to
@@ -16,7 +16,7 @@ public class SecondLevelViewHolder extends RecyclerView.ViewHolder implements Vi
     public TextView sectionView;
     public View dividerView;
     private final SidebarUrlListener listener;
-    private PanelItem panel;
+    private SectionItem panel;
 
     public SecondLevelViewHolder(View itemView, SidebarUrlListener sidebarUrlListener) {
         super(itemView);
@@ -27,7 +27,7 @@ public class SecondLevelViewHolder extends RecyclerView.ViewHolder implements Vi
         titleView.setOnClickListener(this);
     }
 
-    public void setPanel(PanelItem panel) {
+    public void setPanel(SectionItem panel) {
         this.panel = panel;
     }
 

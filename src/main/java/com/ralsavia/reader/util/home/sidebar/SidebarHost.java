@@ -47,7 +47,7 @@ import com.ralsavia.reader.activity.PPIntroActivity;
 import com.ralsavia.reader.activity.PPIntroWebViewActivity;
 import com.ralsavia.reader.activity.tourhelp.PPTourHelpActivity;
 import com.ralsavia.reader.splash.SplashHelper;
-import com.ralsavia.reader.fragment.panels.HomePanel;
+import com.ralsavia.reader.fragment.panels.SectionItem;
 import com.ralsavia.reader.fragment.panels.HomePanelFactory;
 import com.ralsavia.reader.fragment.social.SocialListener;
 import com.ralsavia.reader.fragment.social.SocialProfileFragment;
@@ -269,7 +269,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
     }
 
     private void updatePanels(final String sectionId) {
-        final List<HomePanel> panels = this.panelSource.getItemsForSection(sectionId);
+        final List<SectionItem> panels = this.panelSource.getItemsForSection(sectionId);
         // The toolbar's second-level icon is hidden, not removed, when the section has no panels,
         // so the header layout does not shift.
         setSecondLevelIconVisible(!panels.isEmpty());

@@ -28,6 +28,6 @@ public class ArchiveIssue extends IssueEntry {
 	public int hashCode() {
 		// The hash combines issue id and publication id; entries equal under IssueEntry equality
 		// must agree on both for hashed collections to work.
-		return (issueId + pubId).hashCode();
+		return (issueId + publicationId).hashCode();
 	}
 }

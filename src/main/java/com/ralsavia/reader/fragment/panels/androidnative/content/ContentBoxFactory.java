@@ -1,7 +1,7 @@
 package com.ralsavia.reader.fragment.panels.androidnative.content;
 
-import com.ralsavia.reader.model.source.IssueSource;
-import com.ralsavia.reader.model.type.ContentBoxType;
+import com.ralsavia.reader.model.content.IssueSource;
+import com.ralsavia.reader.model.content.ContentBoxType;
 
 /**
  * A contentbox factory

@@ -13,7 +13,7 @@ import android.widget.ImageView;
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Refreshable;
-import com.ralsavia.reader.model.source.IssueSource;
+import com.ralsavia.reader.model.content.IssueSource;
 import com.ralsavia.reader.model.content.ContentBoxType;
 import com.ralsavia.reader.view.PPTextView2;
 

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 
 import com.ralsavia.reader.model.content.IssueSource;
 import com.ralsavia.reader.model.content.IssueSourceList;
-import com.ralsavia.reader.model.types.ContentBoxType;
+import com.ralsavia.reader.model.content.ContentBoxType;
 
 /**
  * Inserts one content box per run, meant to be posted repeatedly; stops once every box id has been

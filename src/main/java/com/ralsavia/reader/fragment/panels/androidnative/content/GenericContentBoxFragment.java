@@ -25,8 +25,8 @@ import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.billing.rcs.RcsBilling;
 import com.ralsavia.reader.fragment.panels.androidnative.singlepage.Refreshable;
 import com.ralsavia.reader.model.AppConfig;
-import com.ralsavia.reader.model.source.IssueSource;
-import com.ralsavia.reader.model.type.ContentBoxType;
+import com.ralsavia.reader.model.content.IssueSource;
+import com.ralsavia.reader.model.content.ContentBoxType;
 import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.util.image.BitmapCache;
 

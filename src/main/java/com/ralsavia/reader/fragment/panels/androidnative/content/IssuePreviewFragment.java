@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.model.AppConfig;
-import com.ralsavia.reader.model.source.IssueSource;
+import com.ralsavia.reader.model.content.IssueSource;
 import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.util.image.BitmapCache;
 

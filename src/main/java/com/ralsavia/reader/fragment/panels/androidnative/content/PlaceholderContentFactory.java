@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.content.IssueSource;
-import com.ralsavia.reader.model.types.ContentBoxType;
+import com.ralsavia.reader.model.content.ContentBoxType;
 import com.ralsavia.reader.util.DebugLog;
 import com.ralsavia.reader.util.PPUtilities;
 

@@ -5,8 +5,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageSwitcher;
 
-import com.ralsavia.reader.model.opening.IssueSource;
-import com.ralsavia.reader.model.opening.OpeningSequence;
+import com.ralsavia.reader.model.content.IssueSource;
+import com.ralsavia.reader.model.content.IssueSourceList;
 import com.ralsavia.reader.view.IntroView;
 
 import java.io.File;
@@ -26,13 +26,13 @@ class IntroAnimator implements Runnable {
 	private int frameIndex;
 	private File file;
 	
-	private OpeningSequence openingData;
+	private IssueSourceList openingData;
 	private final float density;
 	private final IntroView introView;
 	private boolean playing = true;
 	
 	IntroAnimator(File file, ImageSwitcher switcher, FrameLayout introLayout,
-			ViewGroup container, float density, OpeningSequence openingData, Resources resources, IntroView introView) {
+			ViewGroup container, float density, IssueSourceList openingData, Resources resources, IntroView introView) {
 		this.file = file;
 		this.switcher = switcher;
 		this.layout = introLayout;
@@ -51,7 +51,7 @@ class IntroAnimator implements Runnable {
 	/**
 	 * Swaps the content while the loop keeps going; the next run reads the new sequence.
 	 */
-	public void updateContent(File file, OpeningSequence openingData) {
+	public void updateContent(File file, IssueSourceList openingData) {
 		this.file = file;
 		this.openingData = openingData;
 	}
@@ -81,7 +81,7 @@ class IntroAnimator implements Runnable {
 		if (frameFile.exists()) {
 			// When paused, nothing is reposted, so the loop stops until resume.
 			if (playing) {
-				new IntroFrameTask(this, frameFile, frame, density, switcher, transitions, resources, root, layout, introView).execute();
+				new IntroImageLoader(this, frameFile, frame, density, switcher, transitions, resources, root, layout, introView).execute();
 			}
 		} else {
 			// aspetto un altro mezzo secondo poi riprovo

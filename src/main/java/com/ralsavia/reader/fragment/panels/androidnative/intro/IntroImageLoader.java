@@ -19,7 +19,7 @@ import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.animation.Transition;
 import com.ralsavia.reader.model.content.IssueSource;
-import com.ralsavia.reader.view.IntroTimer;
+import com.ralsavia.reader.view.IntroView;
 import com.ralsavia.reader.view.PPTextView2;
 
 import java.io.File;
@@ -29,15 +29,15 @@ import java.io.File;
  */
 class IntroImageLoader extends AsyncTask<Void, Void, Void> {
     final ImageSwitcher switcher;
-    final IntroCycler   cycler;
+    final IntroAnimator   cycler;
     
     private final File                   imageFile;
     private final IssueSource            issue;
     private final float                  scale;
-    private final IntroTransitionFactory transitionFactory;
+    private final TransitionFactory transitionFactory;
     private final Resources              resources;
     private final ViewGroup              container;
-    private final IntroTimer             timer; 
+    private final IntroView             timer; 
     private final FrameLayout            captionLayout;
     
     private int                          width;
@@ -46,8 +46,8 @@ class IntroImageLoader extends AsyncTask<Void, Void, Void> {
     
     public Drawable                      drawable;
     
-    public IntroImageLoader(IntroCycler cycler, File imageFile, IssueSource issue, float scale, ImageSwitcher switcher,
-            IntroTransitionFactory transitionFactory, Resources resources, ViewGroup container, FrameLayout captionLayout, IntroTimer timer) {
+    public IntroImageLoader(IntroAnimator cycler, File imageFile, IssueSource issue, float scale, ImageSwitcher switcher,
+            TransitionFactory transitionFactory, Resources resources, ViewGroup container, FrameLayout captionLayout, IntroView timer) {
         super();
         this.cycler = cycler;
         this.imageFile = imageFile;

@@ -25,7 +25,7 @@ import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.analytics.AnalyticsManager;
 import com.ralsavia.reader.fragment.panels.androidnative.BasePanelFragment;
 import com.ralsavia.reader.model.IssueFeed;
-import com.ralsavia.reader.model.opening.OpeningSequence;
+import com.ralsavia.reader.model.content.IssueSourceList;
 import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.view.ImageViewFactory;
 import com.ralsavia.reader.view.IntroView;
@@ -87,7 +87,7 @@ public class IntroPanelFragment extends BasePanelFragment {
 		LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(timeoutReceiver);
         File xmlFile = new File(panelRootDir, "opening.xml");
         if (xmlFile.exists()) {
-            OpeningSequence _o = OpeningSequence.parse(xmlFile);
+            IssueSourceList _o = IssueSourceList.parse(xmlFile);
 
             DisplayMetrics metrics = new DisplayMetrics();
 			

@@ -90,7 +90,7 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 			// Add layout
 			addPagerLayout(root);
 
-			PanelViewPager viewPager = null;
+			PageChangeTarget viewPager = null;
 			FragmentManager fragmentManager= getChildFragmentManager();
 			ViewStub pagerStub = (ViewStub) root.findViewById(R.id.panel_multipage_pager_stub);
 
@@ -108,18 +108,18 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 				// back to the horizontal pager.
 				if("vertical".equalsIgnoreCase(panelsOrientation)) {
 					pagerStub.setLayoutResource(R.layout.panel_multipage_vertical_viewpager);
-					viewPager = (PanelViewPager) pagerStub.inflate();
+					viewPager = (PageChangeTarget) pagerStub.inflate();
 					pagerAdapter = new VerticalMultiPageAdapter(fragmentManager, pageSource);
 				}
 				else {
 					pagerStub.setLayoutResource(R.layout.panel_multipage_horizontal_viewpager);
-					viewPager = (PanelViewPager) pagerStub.inflate();
+					viewPager = (PageChangeTarget) pagerStub.inflate();
 					pagerAdapter = new HorizontalMultiPageAdapter(fragmentManager, pageSource);
 				}
 			} else {
 				// No stub means an earlier load inflated the pager, so pagerAdapter is assumed
 				// already set.
-				viewPager = (PanelViewPager) root.findViewById(R.id.panel_multipage_viewpager);
+				viewPager = (PageChangeTarget) root.findViewById(R.id.panel_multipage_viewpager);
 				((PageSource) pagerAdapter).setPageSource(pageSource);
 			}
 

@@ -3,7 +3,7 @@ package com.ralsavia.reader.fragment.panels.androidnative.multipage;
 import android.support.v4.app.Fragment;
 
 import com.ralsavia.reader.fragment.panels.androidnative.content.PlaceholderContentFactory;
-import com.ralsavia.reader.model.content.ContentElementList;
+import com.ralsavia.reader.model.content.IssueSourceList;
 
 /**
  * Splits the element list across pages in order. Each page takes as many elements as it has box
@@ -15,7 +15,7 @@ public class MultiPageSource implements PageSource {
 	private final int[][] contentBoxLayouts;
 	private final String sectionId;
 	private final PlaceholderContentFactory placeholderFactory;
-	private final ContentElementList elements;
+	private final IssueSourceList elements;
 	private final boolean hasBanner;
 	private final String adUnitId;
 	private final boolean adsEnabled;
@@ -23,7 +23,7 @@ public class MultiPageSource implements PageSource {
 	private int bannerPage = -1;
 	private int bannerBoxIndex = -1;
 
-	public MultiPageSource(final ContentElementList elements,
+	public MultiPageSource(final IssueSourceList elements,
 			final int[][] pageBoxIds, final int[] pageLayoutIds,
 			final int[][] contentBoxLayouts, final String sectionId, String adUnitId,
 			final PlaceholderContentFactory placeholderFactory,
@@ -85,11 +85,11 @@ public class MultiPageSource implements PageSource {
 	@Override
 	public Fragment getItem(int numericPage) {
 		int pageIndex;
-		ContentElementList pageElements;
+		IssueSourceList pageElements;
 		int floor, ceiling, prevCeiling;
 		boolean hasBanner2;
 
-		pageElements = new ContentElementList();
+		pageElements = new IssueSourceList();
 		prevCeiling = floor = ceiling = 0;
 		// Leaves floor and ceiling around the requested page's slice. For example, with 3 and 3
 		// boxes, page 2 covers elements 6 to 8.

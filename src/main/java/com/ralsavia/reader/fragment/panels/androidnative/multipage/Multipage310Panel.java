@@ -5,7 +5,7 @@ import com.ralsavia.reader.DisplayType;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.androidnative.content.PlaceholderContentFactory;
 import com.ralsavia.reader.model.IssueFeed;
-import com.ralsavia.reader.model.content.ContentElementList;
+import com.ralsavia.reader.model.content.IssueSourceList;
 
 import java.util.List;
 
@@ -48,8 +48,8 @@ public class Multipage310Panel extends MultiPagePanel {
 	}
 
 	@Override
-	protected ContentElementList getContentElements() {
-		ContentElementList elements = super.getContentElements();
+	protected IssueSourceList getContentElements() {
+		IssueSourceList elements = super.getContentElements();
 		PlaceholderContentFactory placeholderFactory = new PlaceholderContentFactory(
 				getFeedSource());
 		// Pads the list with placeholders to at least six elements, enough to fill both three-box

@@ -21,9 +21,9 @@ import com.ralsavia.reader.fragment.panels.androidnative.content.ContentBoxInser
 import com.ralsavia.reader.fragment.panels.androidnative.content.ContentBoxParent;
 import com.ralsavia.reader.fragment.panels.androidnative.content.GenericContentBoxFragment;
 import com.ralsavia.reader.fragment.panels.androidnative.content.PlaceholderContentFactory;
-import com.ralsavia.reader.model.content.ContentElementList;
+import com.ralsavia.reader.model.content.IssueSourceList;
 import com.ralsavia.reader.model.content.IssueSource;
-import com.ralsavia.reader.model.type.ContentBoxType;
+import com.ralsavia.reader.model.content.ContentBoxType;
 import com.ralsavia.reader.util.DownloadQueue;
 
 import java.util.ArrayList;
@@ -33,7 +33,7 @@ import java.util.List;
  * @class PPInternalPageFragment
  */
 public class PageFragment extends Fragment implements AdCacheListener,
-		ContentBoxHost, ContentBoxParent {
+		ContentBoxHost, ContentBoxParent, MultiPageContentFragment {
 
 	/**
 	 * Child box fragments are keyed by their container id, both in the fragment manager tags and
@@ -43,7 +43,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 	private int layoutId;
 	private int[] boxContainerIds;
 	private int[] contentBoxLayouts;
-	private ContentElementList elements = new ContentElementList();
+	private IssueSourceList elements = new IssueSourceList();
 	private ContentBoxInserter inserter;
 	private int insertIndex;
 	private View rootView;
@@ -72,7 +72,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 	 * in the fields set by configure.
 	 */
 	public static PageFragment newInstance(int layoutId, int[] boxContainerIds,
-			int[] contentBoxLayouts, ContentElementList elements,
+			int[] contentBoxLayouts, IssueSourceList elements,
 			String sectionId, String adUnitId,
 			PlaceholderContentFactory placeholderFactory, boolean bannerEnabled,
 			int bannerIndex, boolean adsEnabled) {
@@ -94,7 +94,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 
 	/**
 	 * Does nothing before the first onResume. While taps are disabled nothing is posted and
-	 * insertIndex does not advance, so enableTaps can carry on from the same point.
+	 * insertIndex does not advance, so onPagesIdle can carry on from the same point.
 	 */
 	private void scheduleInserts(final ViewGroup container) {
 		if (resumed) {
@@ -111,7 +111,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 	}
 
 	private void configure(int layoutId, int[] boxContainerIds,
-			int[] contentBoxLayouts, ContentElementList elements,
+			int[] contentBoxLayouts, IssueSourceList elements,
 			String sectionId, String adUnitId,
 			PlaceholderContentFactory placeholderFactory, boolean bannerEnabled,
 			int bannerIndex, boolean adsEnabled) {
@@ -265,7 +265,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 	 * While taps are disabled, canCommit reports false, and inserts and box replacements are held
 	 * back. getFragments may return null.
 	 */
-	public void disableTaps() {
+	public void onPagesScrolling() {
 		tapsEnabled = false;
 		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		if (fragments != null && !fragments.isEmpty()) {
@@ -280,7 +280,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 	/**
 	 * Re-enabling taps commits the held boxes first and then resumes scheduling inserts.
 	 */
-	public void enableTaps() {
+	public void onPagesIdle() {
 		tapsEnabled = true;
 		List<Fragment> fragments = getChildFragmentManager().getFragments();
 		if (fragments != null && !fragments.isEmpty()) {

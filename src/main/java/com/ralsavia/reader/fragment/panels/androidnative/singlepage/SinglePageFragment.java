@@ -29,9 +29,9 @@ import com.ralsavia.reader.fragment.panels.androidnative.content.ContentBoxInser
 import com.ralsavia.reader.fragment.panels.androidnative.content.ContentBoxParent;
 import com.ralsavia.reader.fragment.panels.androidnative.content.GenericContentBoxFragment;
 import com.ralsavia.reader.fragment.panels.androidnative.content.PlaceholderContentFactory;
-import com.ralsavia.reader.model.source.IssueSource;
-import com.ralsavia.reader.model.type.ContentBoxType;
-import com.ralsavia.reader.util.RequestQueue;
+import com.ralsavia.reader.model.content.IssueSource;
+import com.ralsavia.reader.model.content.ContentBoxType;
+import com.ralsavia.reader.util.DownloadQueue;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
 
     private boolean resumed = true;
     private boolean ready = false;
-    private final RequestQueue downloadQueue = new RequestQueue();
+    private final DownloadQueue downloadQueue = new DownloadQueue();
 
     protected abstract int getLayoutId();
 

@@ -5,14 +5,14 @@ import android.os.AsyncTask;
 
 import com.ralsavia.reader.fragment.panels.HomePanelFactory;
 
-class PanelsLoadTask extends AsyncTask<Void, Void, Void> {
+class SidebarSetupTask extends AsyncTask<Void, Void, Void> {
     final int panelIndex;
     final Uri targetUri;
     final int sectionIndex;
     final SidebarHost sidebar;
     final HomePanelFactory panelsSource;
 
-    PanelsLoadTask(SidebarHost sidebarHost, HomePanelFactory homePanelFactory,
+    SidebarSetupTask(SidebarHost sidebarHost, HomePanelFactory homePanelFactory,
                    int panelOffset, Uri initialUri, int sectionOffset) {
         sidebar = sidebarHost;
         panelsSource = homePanelFactory;

@@ -9,10 +9,10 @@ import com.ralsavia.reader.view.PagerAdapterBase;
  * Pager adapter that forwards page creation and count to a PageSource. After setPageSource, later
  * calls read from the new source.
  */
-public class PageSourceAdapter extends PagerAdapterBase implements PageSource {
+public class HorizontalMultiPageAdapter extends PagerAdapterBase implements PageSource {
 	private PageSource pageSource;
 	
-	public PageSourceAdapter(FragmentManager fm, MultiPageSource pageSource) {
+	public HorizontalMultiPageAdapter(FragmentManager fm, MultiPageSource pageSource) {
 		super(fm);
 		this.pageSource = pageSource;
 	}

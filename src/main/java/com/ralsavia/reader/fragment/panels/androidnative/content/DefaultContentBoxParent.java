@@ -4,6 +4,6 @@ package com.ralsavia.reader.fragment.panels.androidnative.content;
  * Stub implementation for ContentBoxParent
  *
  */
-public class ContentBoxStub implements ContentBoxParent {
+public class DefaultContentBoxParent implements ContentBoxParent {
 
 }
