@@ -223,7 +223,8 @@ public abstract class PanelFragment extends Fragment implements SelectableItem, 
 
     abstract public void notifyAdvReady();
 
-    abstract public void resumeWebPage();
+    public void resumeWebPage() {
+    }
 
     abstract public void pauseWebPage();
 

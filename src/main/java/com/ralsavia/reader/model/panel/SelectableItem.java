@@ -29,4 +29,25 @@ public interface SelectableItem {
 
     default void resetFlags() {
     }
+
+    default void onPanelMessage(String message) {
+    }
+
+    default void onTitleChanged(String title) {
+    }
+
+    default void onPanelShown(boolean requestBarConfigResolution) {
+    }
+
+    default void onPanelReset2() {
+    }
+
+    default void onPanelClosed() {
+    }
+
+    default void onLoadStarted() {
+    }
+
+    default void onPageScrolled(int position, float offset, float offsetPixels) {
+    }
 }

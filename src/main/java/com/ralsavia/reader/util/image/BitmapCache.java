@@ -348,6 +348,16 @@ public class BitmapCache {
         return new File(getCacheFolder(), "issues/" + issue.getPublicationId() + "/" + issue.getIssueId()).getPath();
     }
 
+    /** The folder a zipped multimedia file of the issue is unpacked into. */
+    public String getMultimediaDirectory(Issue issue, String url) {
+        return getIssueDirectory(issue) + "/multimedia/" + PPUtilities.getFileName(url).replaceAll("\\.zip$", "");
+    }
+
+    /** A multimedia file of an issue, fetched once and kept. */
+    public File loadMultimedia(String url, boolean useCache) throws IOException {
+        return getFile(url, Integer.MAX_VALUE, useCache, false);
+    }
+
     public String getThumbnailsPath(Issue issue) {
         return getIssueDirectory(issue) + "/thumbnails";
     }

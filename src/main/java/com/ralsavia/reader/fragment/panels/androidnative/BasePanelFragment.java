@@ -227,7 +227,7 @@ public abstract class BasePanelFragment extends PanelFragment {
 		rootView.setBackgroundColor(getBackgroundColor2());
 
 		// create the gesture detector
-		String orientation = appConfig
+		String orientation = settings
 				.getProperty("newsstand-panels-orientation");
 		GestureDetector.SimpleOnGestureListener listener = null;
 		// Any orientation value other than "vertical", ignoring case, including none, gives

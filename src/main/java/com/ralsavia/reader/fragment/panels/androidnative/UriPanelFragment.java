@@ -39,7 +39,7 @@ public abstract class UriPanelFragment extends BasePanelFragment {
 	private String host;
 	private String sectionId;
 
-	public String getHost() {
+	public String getPanelHost() {
 		return host;
 	}
 

@@ -26,7 +26,7 @@ class PanelTouchListener implements View.OnTouchListener {
 			String url = panel.currentUrl;
         	String hwaParam = PPUtilities.getQueryParameter(url, "hwacceleration");
         	boolean hwacceleration = Boolean.parseBoolean(hwaParam);
-        	panel.setUseHardwareAcceleration(hwacceleration);
+        	panel.setHardwareLayer(hwacceleration);
         }
 		
 		if (panel.gestureDetector != null) {

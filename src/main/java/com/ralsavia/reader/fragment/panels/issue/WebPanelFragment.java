@@ -383,7 +383,7 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
     }
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-    private void setHardwareLayer(boolean value) {
+    void setHardwareLayer(boolean value) {
         if (this.webView != null) {
             int type = value ? View.LAYER_TYPE_HARDWARE : View.LAYER_TYPE_SOFTWARE;
             webView.setLayerType(type, null);

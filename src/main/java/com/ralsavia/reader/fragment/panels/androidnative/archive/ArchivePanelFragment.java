@@ -96,7 +96,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	 */
 	final void performDelete() {
 		// stop the receiver from updating views (due to manual remove)
-		downloadReceiver.setReceiverActive(false);
+		downloadReceiver.setReady(false);
 		// get the issues to remove
 		ArrayList<IssueEntry> selectedIssues = adapter.getSelectedIssues();
 		// keep old size
@@ -108,7 +108,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 
 	final void confirmDelete() {
 		// get selection count
-		int selectedCount = adapter.getSelectedCount();
+		int selectedCount = adapter.countSelected();
 		// show confirmation dialog first
 		YesNoDialog dialog = new DeleteConfirmDialog(this);
 		String title = "";
@@ -152,7 +152,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 
 	final void updateSelectAllText() {
 		// get text and require to change
-		if (adapter.getSelectedCount() == issues.size()) {
+		if (adapter.countSelected() == issues.size()) {
 			selectAllButton.setText(getResources().getText(R.string.deselect_all));
 		} else {
 			selectAllButton.setText(getResources().getText(R.string.select_all));
@@ -227,7 +227,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 			// add it to the issue list
 			issues.add(insertIndex, issue);
 			// notify the adapter
-			adapter.insertIssue(insertIndex, issue);
+			adapter.insertItem(insertIndex, issue);
 		}
 	}
 
@@ -298,7 +298,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	}
 
 	@Override
-	public void onIssuesLoaded(ArrayList<ArchiveIssue> issueList) {
+	public void onArchiveLoaded(ArrayList<ArchiveIssue> issueList) {
 		// keep reference of the issues
 		issues = issueList;
 		// sort them
@@ -312,7 +312,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 			// onCreateView shows the list later.
 			getView().post(new RefreshRunnable(this));
 		}
-		downloadReceiver.setReceiverActive(true);
+		downloadReceiver.setReady(true);
 	}
 
 	public void refreshIssues() {
@@ -356,7 +356,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 		}
 		// The receiver is reactivated after every refresh, including the refresh after deleting
 		// everything.
-		downloadReceiver.setReceiverActive(true);
+		downloadReceiver.setReady(true);
 	}
 
 	@Override
@@ -388,7 +388,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	public void onResume() {
 		super.onResume();
 		// load the issues when visible
-		if (isPanelVisible()) {
+		if (isSelected()) {
 			refreshIssues();
 		}
 	}
@@ -416,11 +416,11 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 			deleteButton.setVisibility(View.GONE);
 		}
 		// refresh the adapter
-		adapter.notifySelectionChanged();
+		adapter.notifySelectionMode();
 	}
 
 	public void updateDeleteButton() {
-		if (adapter.getSelectedCount() > 0) {
+		if (adapter.countSelected() > 0) {
 			deleteButton.setEnabled(true);
 			deleteButton.setImageDrawable(trashIcon);
 		} else {
@@ -435,7 +435,7 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	}
 
 	@Override
-	public void onUserVisibilityChanged(boolean isVisibleToUser) {
+	public void setUserVisibleHint(boolean isVisibleToUser) {
 
 		LocalBroadcastManager bm = LocalBroadcastManager.getInstance(getActivity());
 
@@ -456,6 +456,6 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 			}
 			bm.unregisterReceiver(downloadReceiver);
 		}
-		super.onUserVisibilityChanged(isVisibleToUser);
+		super.setUserVisibleHint(isVisibleToUser);
 	}
 }

@@ -25,7 +25,7 @@ class DeleteConfirmCallback implements ActionCallback {
 		// did we delete all?
 		if (size == owner.issues.size()) {
 			owner.issues = null;
-			owner.adapter.clear();
+			owner.adapter.refresh();
 			owner.updateIssueList();
 		} else {
 			// what index are we removing?
@@ -33,7 +33,7 @@ class DeleteConfirmCallback implements ActionCallback {
 				// find position
 				int i = owner.issues.indexOf(u);
 				owner.issues.remove(i);
-				owner.adapter.removeIssue(i);
+				owner.adapter.removeItem(i);
 			}
 		}
 
@@ -45,6 +45,6 @@ class DeleteConfirmCallback implements ActionCallback {
 		owner.dismissWaitDialog();
 
 		// deactivate the receiver
-		owner.downloadReceiver.setReceiverActive(false);
+		owner.downloadReceiver.setReady(false);
 	}
 }

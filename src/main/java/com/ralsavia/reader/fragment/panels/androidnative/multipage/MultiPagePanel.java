@@ -38,10 +38,10 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 
 	/**
 	 * Posts the internal page change only while the panel is visible; otherwise it records that
-	 * one is owed so setUserVisible can send it later.
+	 * one is owed so setUserVisibleHint can send it later.
 	 */
 	private void sendPageChangeBroadcast() {
-		if(isUserVisible()) {
+		if(getUserVisibleHint()) {
 			Intent internalPageChangeIntent = new Intent("com.ralsavia.reader.util.home.internalPageChange");
 			internalPageChangeIntent.putExtra("bc_calling_time", System.currentTimeMillis());
 			LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(internalPageChangeIntent);
@@ -84,7 +84,7 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 	 * exists, so a reload reuses the earlier adapter and just swaps its source.
 	 */
 	@Override
-	protected void loadIssue() {
+	protected void onIssueLoaded() {
 		ViewGroup root = (ViewGroup) getView();
 		if(root != null) {
 			// Add layout
@@ -94,13 +94,13 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 			FragmentManager fragmentManager= getChildFragmentManager();
 			ViewStub pagerStub = (ViewStub) root.findViewById(R.id.panel_multipage_pager_stub);
 
-			String panelsOrientation = PanelSettings.getString("newsstand-panels-orientation");
+			String panelsOrientation = settings.getString("newsstand-panels-orientation");
 
 			helper = new PlaceholderContentFactory(getSectionId());
 
 			// The source is built before the stub check because both the fresh and the reused
 			// adapter need it.
-			MultiPageSource pageSource = new MultiPageSource(clearLoadingViews(), getPageElementIds(), getPageLayouts(), getContentBoxLayouts(), showSpinner().getAbsolutePath(), getHost(), helper, isSectionEnabled(), getPanelLayoutId(), hasPlaceholder());
+			MultiPageSource pageSource = new MultiPageSource(getIssue(), getPageElementIds(), getPageLayouts(), getContentBoxLayouts(), getContentFile().getAbsolutePath(), getPanelHost(), helper, isSectionEnabled(), getPanelLayoutId(), hasPlaceholder());
 
 			// A stub means the pager has not been inflated yet
 			if(pagerStub != null) {
@@ -147,8 +147,8 @@ public abstract class MultiPagePanel extends UriPanelFragment implements android
 	 * there was a missed one and the fragment is now visible
 	 */
 	@Override
-	public void setUserVisible(boolean visible) {
-		super.setUserVisible(visible);
+	public void setUserVisibleHint(boolean visible) {
+		super.setUserVisibleHint(visible);
 
 		if(visible) {
 			// The pending flag is never cleared after resending, so each later show sends the

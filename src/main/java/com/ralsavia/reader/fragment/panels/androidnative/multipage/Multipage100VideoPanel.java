@@ -18,7 +18,7 @@ public class Multipage100VideoPanel extends MultiPagePanel {
 			int panelIndex, boolean animate) {
 		Multipage100VideoPanel instance = new Multipage100VideoPanel();
 
-		setup(issueFeed, panelIndex, animate, instance);
+		putPanelArguments(issueFeed, panelIndex, animate, instance);
 
 		return instance;
 	}

@@ -22,7 +22,7 @@ public class Multipage310Panel extends MultiPagePanel {
 			int panelIndex, boolean animate) {
 		Multipage310Panel instance = new Multipage310Panel();
 
-		setup(issueFeed, panelIndex, animate, instance);
+		putPanelArguments(issueFeed, panelIndex, animate, instance);
 		return instance;
 	}
 
@@ -48,10 +48,10 @@ public class Multipage310Panel extends MultiPagePanel {
 	}
 
 	@Override
-	protected IssueSourceList getContentElements() {
-		IssueSourceList elements = super.getContentElements();
+	protected IssueSourceList getIssue() {
+		IssueSourceList elements = super.getIssue();
 		PlaceholderContentFactory placeholderFactory = new PlaceholderContentFactory(
-				getFeedSource());
+				getSectionId());
 		// Pads the list with placeholders to at least six elements, enough to fill both three-box
 		// pages.
 		while (elements.size() < 6) {

@@ -13,7 +13,7 @@ public class Multipage500Panel extends MultiPagePanel {
 			int panelIndex, boolean animate) {
 		Multipage500Panel instance = new Multipage500Panel();
 
-		setup(issueFeed, panelIndex, animate, instance);
+		putPanelArguments(issueFeed, panelIndex, animate, instance);
 		return instance;
 	}
 

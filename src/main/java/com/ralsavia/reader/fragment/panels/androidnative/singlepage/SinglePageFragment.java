@@ -61,7 +61,7 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
     }
 
     @Override
-    protected void loadIssue() {
+    protected void onIssueLoaded() {
         // getView() is null before the view exists or after it is destroyed; loading then does
         // nothing and ready stays false, so scheduleNextPage never posts.
         ViewGroup panelLayout = (ViewGroup) getView();
@@ -76,8 +76,8 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
         final PlaceholderContentFactory placeholderFactory = new PlaceholderContentFactory(getSectionId());
         // The inserter takes gestureDetector as it is now, so addPanelLayout must run first to
         // create it when the layout is inflated.
-        pageTurnRunnable = new ContentBoxInserter(this, containerIds, fragmentManager, clearLoadingViews(), panelLayout,
-                showSpinner().getAbsolutePath(), pageLoader, gestureDetector, placeholderFactory, hasPlaceholder());
+        pageTurnRunnable = new ContentBoxInserter(this, containerIds, fragmentManager, getIssue(), panelLayout,
+                getContentFile().getAbsolutePath(), pageLoader, gestureDetector, placeholderFactory, hasPlaceholder());
         // Page turns are posted only after the inserter exists; scheduleNextPage checks this flag.
         ready = true;
         scheduleNextPage(panelLayout);
@@ -92,9 +92,9 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
         // subclasses can return length - 2.
         if (numberOfContainers > 1 && enableBanner) {
             IssueSource banners = new IssueSource("", "", "", "", ContentBoxType.BANNER, "", "", "", false, false);
-            File initialFilesDir = showSpinner();
+            File initialFilesDir = getContentFile();
             BannerContentBox.newInstance(banners, initialFilesDir.getAbsolutePath(), hasPlaceholder()).attachAdManager(this,
-                    PPApplication.getInstance(), getAdSection());
+                    PPApplication.getInstance(), getSectionId());
         }
     }
 
@@ -126,13 +126,13 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
     }
 
     @Override
-    public void onVisibilityChanged2(boolean visibleToUser) {
+    public void setUserVisibleHint(boolean visibleToUser) {
         if (visibleToUser) {
             Intent i = new Intent("com.ralsavia.reader.util.home.internalPageChange");
             i.putExtra("bc_calling_time", System.currentTimeMillis());
             LocalBroadcastManager.getInstance(getActivity()).sendBroadcast(i);
         }
-        super.onVisibilityChanged2(visibleToUser);
+        super.setUserVisibleHint(visibleToUser);
     }
 
     @Override
@@ -198,7 +198,7 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
         panel.removeView(panel.findViewById(R.id.panel_single_page_layout));
 
         // RE INFLATE
-        if (clearLoadingViews() != null && showSpinner() != null) {
+        if (getIssue() != null && getContentFile() != null) {
             addPanelLayout(panel);
             reattachPanels(panel);
         }
@@ -258,7 +258,7 @@ public abstract class SinglePageFragment extends UriPanelFragment implements AdC
      * "vertical" (any case), otherwise horizontal, including when it is missing or empty.
      */
     private GestureDetectorCompat removeSpinner(View panelRoot) {
-        String panelsOrientation = config.getString("newsstand-panels-orientation");
+        String panelsOrientation = settings.getString("newsstand-panels-orientation");
         GestureDetector.SimpleOnGestureListener listener = null;
         if (!TextUtils.isEmpty(panelsOrientation) && panelsOrientation.equalsIgnoreCase("vertical")) {
             listener = new VerticalSwipeListener(this);

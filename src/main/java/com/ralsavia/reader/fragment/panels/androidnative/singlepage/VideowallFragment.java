@@ -37,7 +37,7 @@ public class VideowallFragment extends SinglePageFragment {
 	}
 
 	@Override
-	protected int getBackgroundColor() {
+	protected int getBackgroundColor2() {
 		return Color.BLACK;
 	}
 
