@@ -1633,7 +1633,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
     public void flushPendingAdActivities() {
         for (MessageHandler handler : pendingAdActivities) {
-            handler.onAdCacheReady(adCacheManager);
+            handler.onAdCached(adCacheManager);
         }
 
         pendingAdActivities.clear();
@@ -2209,7 +2209,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         if (activity instanceof MessageHandler) {
             MessageHandler handler = (MessageHandler) activity;
             if (adCacheManager != null && adCacheManager.isReady()) {
-                handler.onAdCacheReady(adCacheManager);
+                handler.onAdCached(adCacheManager);
             } else {
                 pendingAdActivities.add(handler);
             }
@@ -2222,6 +2222,11 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
     public int getMinScreenDimension() {
         return Math.min(displayMetrics.widthPixels, displayMetrics.heightPixels);
+    }
+
+    /** The size the thumbnail grid is laid out from: the screen's shorter side. */
+    public int getGridSize() {
+        return getMinScreenDimension();
     }
 
     public PackageInfo getPackageInfo2() {

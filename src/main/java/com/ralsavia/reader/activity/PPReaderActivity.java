@@ -43,7 +43,7 @@ import com.ralsavia.reader.fragment.social.Navigable;
 import com.ralsavia.reader.social.ReaderLifecycleListener;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.navigation.NavigationFragment;
-import com.ralsavia.reader.navigation.Navigator;
+import com.ralsavia.reader.navigation.ArticleIndex;
 import com.ralsavia.reader.receiver.ArchiveRequestReceiver;
 import com.ralsavia.reader.util.Action;
 import com.ralsavia.reader.util.CurrentPageDatabaseHelper;
@@ -478,7 +478,11 @@ public abstract class PPReaderActivity extends ActionBarActivity implements AdLi
      */
     public abstract NavigationFragment getNavigationFragment();
 
-    public abstract Navigator getNavigator();
+    public NavigationFragment getNavigator() {
+        return getNavigationFragment();
+    }
+
+    public abstract ArticleIndex getArticleIndex();
 
     /**
      * Saves the given page number for the current issue.

@@ -75,7 +75,7 @@ public abstract class BaseSectionFragment extends Fragment {
 
         // SETUP
         // setup the adapter
-        List<IssueSection> sectionsList = sections.getSections();
+        List<IssueSection> sectionsList = sections.getEmptyList();
         // With a null or empty section list the gallery is hidden and gets neither adapter nor
         // click listener.
         if(sectionsList != null && !sectionsList.isEmpty()) {
@@ -97,7 +97,7 @@ public abstract class BaseSectionFragment extends Fragment {
     protected void selectCurrentSection (ViewGroup container, final NavigationFragment nav) {
         final Gallery gallerySections = (Gallery) container.findViewById(R.id.section_gallery);
         // SET THE CURRENT SECTION SELECTED
-        List<IssueSection> sectionsList = sections.getSections();
+        List<IssueSection> sectionsList = sections.getEmptyList();
         if(sectionsList.isEmpty() == false) {
             int currentPage = nav.getCurrentPage();
 

@@ -84,8 +84,8 @@ public class BookmarksFragment extends Fragment {
 		// The first article is bound only when both publication and issue ids are present;
 		// otherwise the favorite stays null until setCurrentArticle is called.
 		if (!TextUtils.isEmpty(publicationId) && !TextUtils.isEmpty(issueId)) {
-			this.setCurrentArticle(0, readerData.getArticleIcon(0), publicationId, issueId,
-					readerData.getArticleKicker(0), readerData.getArticleTitle(0), readerData.getArticleAuthor(0));
+			this.setCurrentArticle(0, readerData.getSectionThumbnailUri(0), publicationId, issueId,
+					readerData.getPageSubtitle(0), readerData.getPageTitle(0), readerData.getPageAuthor(0));
 		}
 		
 		return rootView;

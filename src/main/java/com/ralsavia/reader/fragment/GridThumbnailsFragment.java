@@ -92,7 +92,7 @@ public class GridThumbnailsFragment extends BaseSectionFragment {
             navigator = nav;
             navigator.prepare();
 
-            BaseAdapter adapter = activity.getThumbnailsAdapter();
+            BaseAdapter adapter = activity.getThumbnailAdapter();
             grid.setAdapter(adapter);
             // Scrolls the grid to the current page before the panel becomes visible.
             grid.setSelection(navigator.getCurrentPage());

@@ -74,7 +74,7 @@ public class ListThumbnailsFragment extends BaseSectionFragment {
             navigator = nav;
             navigator.prepare();
 
-            BaseAdapter adapter = activity.getThumbnailsAdapter();
+            BaseAdapter adapter = activity.getThumbnailAdapter();
             gallery.setAdapter(adapter);
             gallery.setSelection(navigator.getCurrentPage());
 

@@ -7,5 +7,5 @@ import com.ralsavia.reader.ads.caching.AdCache;
  */
 public interface MessageHandler {
 
-    void onAdCacheReady(AdCache adCache);
+    void onAdCached(AdCache adCache);
 }

@@ -863,7 +863,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
     }
 
     @Override
-    public ArticleIndex getIndexFragment() {
+    public ArticleIndex getArticleIndex() {
         return this;
     }
 

@@ -32,7 +32,7 @@ public class PageChangePlugin implements GapCommand {
 					.append(page).append("/").append(position).append(coords);
 
 			if (context instanceof ReaderEventListener) {
-				((ReaderEventListener) context).dispatchEvent(event.toString(), this.webView);
+				((ReaderEventListener) context).onMessage(event.toString(), this.webView);
 			}
 
 			callback.onText("");

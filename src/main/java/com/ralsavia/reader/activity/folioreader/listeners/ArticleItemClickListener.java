@@ -26,8 +26,8 @@ public class ArticleItemClickListener implements AdapterView.OnItemClickListener
 			long id) {
 		// A fresh favorites list is built on every click, so the position indexes whatever the
 		// data source holds now, not a snapshot taken when the list was shown.
-		FavoriteList favorites = application.createDataSource();
-		String url = favorites.get(position).getUrl();
+		FavoriteList favorites = application.loadFavorites();
+		String url = favorites.get(position).getUniqueId();
 
 		PPApplication.openUrl(activity, url);
 	}

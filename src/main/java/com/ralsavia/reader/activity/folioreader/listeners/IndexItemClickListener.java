@@ -3,7 +3,7 @@ package com.ralsavia.reader.activity.folioreader.listeners;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.ralsavia.reader.fragments.NavigationFragment;
+import com.ralsavia.reader.navigation.NavigationFragment;
 
 /**
  * List positions are passed straight to the selector, so the list order must match the index

@@ -11,9 +11,9 @@ import android.widget.TextView;
 
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.activity.PPReaderActivity;
-import com.ralsavia.reader.activity.folioreader.views.ImageViewFactory;
-import com.ralsavia.reader.fragments.ArticleIndex;
-import com.ralsavia.reader.fragments.NavigationFragment;
+import com.ralsavia.reader.view.ImageViewFactory;
+import com.ralsavia.reader.navigation.ArticleIndex;
+import com.ralsavia.reader.navigation.NavigationFragment;
 
 import java.util.Timer;
 
@@ -63,7 +63,7 @@ public class PageSwitchController implements android.view.View.OnTouchListener, 
 	}
 	
 	private void showPage(int position) {
-		Uri uri = pageInfo.imageUri(position);
+		Uri uri = pageInfo.getVisibleImageUri(position);
 		String title = "";
 		String subtitle = "";
 		String footer = "";
@@ -79,9 +79,9 @@ public class PageSwitchController implements android.view.View.OnTouchListener, 
 		// Any failure in the lookups blanks only the footer; title and subtitle keep what was
 		// fetched before the exception, which may be the empty defaults.
 		try {
-			title = pageInfo.title(position);
-			subtitle = pageInfo.subtitle(position);
-			footer = pageInfo.footer(position);
+			title = pageInfo.getSectionTitleAt(position);
+			subtitle = pageInfo.getSectionSubtitleAt(position);
+			footer = pageInfo.getPageAuthor(position);
 			if (footer != null) {
 				footer = footer.toUpperCase();
 			}

@@ -3,7 +3,7 @@ package com.ralsavia.reader.activity.folioreader.listeners;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 
-import com.ralsavia.reader.fragments.NavigationFragment;
+import com.ralsavia.reader.navigation.NavigationFragment;
 
 public class TapGestureListener extends GestureDetector.SimpleOnGestureListener {
 	

@@ -39,7 +39,7 @@ class PanelLoadCallback extends ImageCallback {
 				panel.extractedPath = panelPath;
 				FragmentActivity activity = panel.getActivity();
 				if (activity != null && activity instanceof ReaderEventListener) {
-					((ReaderEventListener) activity).onEvent("created",
+					((ReaderEventListener) activity).onMessage("created",
 							new Object());
 				}
 				panel.onContentLoaded(file);

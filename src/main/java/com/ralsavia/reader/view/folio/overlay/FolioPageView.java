@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.PPApplication;
-import com.ralsavia.reader.activity.folioreader.view.ImageViewFactory;
+import com.ralsavia.reader.view.ImageViewFactory;
 import com.ralsavia.reader.model.overlay.ContentFormat;
 import com.ralsavia.reader.model.overlay.OverlayAsset;
 import com.ralsavia.reader.model.overlay.SlideShowLayout;

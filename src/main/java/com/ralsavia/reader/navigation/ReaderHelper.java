@@ -1,0 +1,244 @@
+package com.ralsavia.reader.navigation;
+
+import android.content.res.Configuration;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.ActionBar;
+
+import com.ralsavia.reader.activity.PPReaderActivity;
+import com.ralsavia.reader.activity.ToolbarStyle;
+import com.ralsavia.reader.fragment.BookmarksFragment;
+import com.ralsavia.reader.fragment.DownloadProgressFragment;
+import com.ralsavia.reader.fragment.GridThumbnailsFragment;
+import com.ralsavia.reader.fragment.TableOfContentsFragment;
+
+/**
+ * The reader's navigation: the toolbar (fixed, or shown and hidden by a tap), the tools opened
+ * over the pages (one at a time; back closes it), and the download panel shown until the issue is
+ * downloaded.
+ */
+public class ReaderHelper extends NavigationFragment {
+
+    static final String TOOL_TAG = "READER_TOOL";
+    static final String DOWNLOAD_TAG = "READER_DOWNLOAD";
+
+    final ReaderType type;
+    final ToolbarStyle style;
+    final PPReaderActivity activity;
+    final ArticleIndex index;
+    final ReaderCallbacks callbacks;
+    private boolean toolbarShown = true;
+    private boolean firstSelectDone = false;
+    private int progress = 0;
+    private float megabytes = 0;
+    private int tintColor = Integer.MAX_VALUE;
+    private int page = 1;
+    private String title;
+    private Uri cover;
+
+    public ReaderHelper(ReaderType type, ToolbarStyle style, PPReaderActivity activity, ArticleIndex index,
+            ReaderCallbacks callbacks) {
+        this.type = type;
+        this.style = style;
+        this.activity = activity;
+        this.index = index;
+        this.callbacks = callbacks;
+    }
+
+    private FragmentManager fragments() {
+        return activity.getSupportFragmentManager();
+    }
+
+    @Override
+    public int getCurrentPage() {
+        return callbacks.getCurrentPage();
+    }
+
+    @Override
+    public void goToPage(int page, boolean animate) {
+        closeTool();
+        callbacks.showPage(Math.max(0, page), true);
+    }
+
+    @Override
+    public void selectIndex(int index, boolean animate) {
+        goToPage(index, animate);
+    }
+
+    @Override
+    public void onFirstSelect() {
+        if (!firstSelectDone) {
+            firstSelectDone = true;
+            if (style != ToolbarStyle.TOPFIXED) {
+                setVisible(false);
+            }
+        }
+    }
+
+    @Override
+    public void prepare() {
+        activity.getSupportFragmentManager().executePendingTransactions();
+    }
+
+    private void openTool(Fragment tool) {
+        closeTool();
+        fragments().beginTransaction().add(android.R.id.content, tool, TOOL_TAG).commitAllowingStateLoss();
+    }
+
+    /** Closes the open tool; true when one was open. */
+    private boolean closeTool() {
+        Fragment tool = fragments().findFragmentByTag(TOOL_TAG);
+        if (tool != null) {
+            fragments().beginTransaction().remove(tool).commitAllowingStateLoss();
+        }
+        return tool != null;
+    }
+
+    @Override
+    public void showToc() {
+        openTool(new TableOfContentsFragment());
+    }
+
+    @Override
+    public void showBookmarks() {
+        openTool(new BookmarksFragment());
+    }
+
+    @Override
+    public void showThumbnails() {
+        openTool(new GridThumbnailsFragment());
+    }
+
+    @Override
+    public boolean handleBackPressed() {
+        return closeTool();
+    }
+
+    @Override
+    public void toggleChrome() {
+        if (style != ToolbarStyle.TOPFIXED) {
+            setVisible(!toolbarShown);
+        }
+    }
+
+    @Override
+    public boolean isToolbarShown() {
+        return toolbarShown;
+    }
+
+    @Override
+    public void setVisible(boolean visible) {
+        toolbarShown = visible;
+        ActionBar bar = activity.getSupportActionBar();
+        if (bar != null) {
+            if (visible) {
+                bar.show();
+            } else {
+                bar.hide();
+            }
+        }
+    }
+
+    /** Tints the toolbar's icons (Integer.MAX_VALUE: none configured). */
+    @Override
+    public void applyTintColor(int color) {
+        tintColor = color;
+        ActionBar bar = activity.getSupportActionBar();
+        if (bar != null && color != Integer.MAX_VALUE) {
+            Drawable up = activity.getDrawerToggleDelegate() != null ? activity.getDrawerToggleDelegate().getThemeUpIndicator() : null;
+            if (up != null) {
+                up.mutate().setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+                bar.setHomeAsUpIndicator(up);
+            }
+        }
+    }
+
+    @Override
+    public void applyConfiguration(Configuration configuration) {
+        refresh();
+    }
+
+    /** Shows the page's title in the toolbar again. */
+    @Override
+    public void refresh() {
+        if (title != null) {
+            activity.setTitle(title);
+        }
+    }
+
+    @Override
+    public void resetState() {
+        closeTool();
+        firstSelectDone = false;
+        progress = 0;
+        page = 1;
+    }
+
+    @Override
+    public void reloadOverlays(boolean reload) {
+        if (reload) {
+            closeTool();
+        }
+    }
+
+    @Override
+    public void updatePageInfo(int page, Uri image, String publicationId, String issueId, String title,
+            String description, String subtitle) {
+        this.page = page;
+        this.title = title != null ? title : String.valueOf(page);
+        refresh();
+    }
+
+    @Override
+    public void setCoverImage(Uri cover) {
+        this.cover = cover;
+    }
+
+    @Override
+    public void setDownloadProgress(int progress, float megabytes) {
+        this.progress = progress;
+        this.megabytes = megabytes;
+    }
+
+    @Override
+    public void setProgress(int progress) {
+        this.progress = progress;
+    }
+
+    /** Shows the download panel until the issue is complete, with the progress so far. */
+    @Override
+    public void refreshProgress() {
+        DownloadProgressFragment panel = (DownloadProgressFragment) fragments().findFragmentByTag(DOWNLOAD_TAG);
+        if (progress < 100 && panel == null) {
+            panel = DownloadProgressFragment.newInstanceWithProgress(index.getPublicationId(), index.getIssueId(), progress, "");
+            fragments().beginTransaction().add(android.R.id.content, panel, DOWNLOAD_TAG).commitAllowingStateLoss();
+        } else if (panel != null && panel.isAdded()) {
+            panel.setProgressWithTotal(progress, megabytes);
+            if (progress >= 100) {
+                panel.enableReadButton();
+            }
+        }
+    }
+
+    @Override
+    public void updateLoadingLayout() {
+        refreshProgress();
+    }
+
+    @Override
+    public void readIssue() {
+        Fragment panel = fragments().findFragmentByTag(DOWNLOAD_TAG);
+        if (panel != null) {
+            fragments().beginTransaction().remove(panel).commitAllowingStateLoss();
+        }
+        callbacks.onPublicationReady();
+    }
+
+    @Override
+    public void cancelDownload() {
+        callbacks.onClose();
+    }
+}
