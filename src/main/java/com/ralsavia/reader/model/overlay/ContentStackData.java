@@ -201,7 +201,7 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
     }
 
     @Override
-    public void onDownloadProgress(int downloaded, int total) {
+    public void onProgress(int downloaded, int total) {
         this.downloadProgress = downloaded;
         this.downloadTotal = total;
 
@@ -255,7 +255,7 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
     }
 
     @Override
-    public void onDownloadCompleted(PartDownloadTask downloadJob) {
+    public void onDownloadFinished(PartDownloadTask downloadJob) {
         try {
             this.downloadJob.removeListener(this);
 

@@ -19,7 +19,7 @@ class  FolioDownloadListener implements DownloadListener {
 		folio.onEvent("DownloadProgress");
 	}
 
-	public void onComplete(PartDownloadTask task) {
+	public void onDownloadFinished(PartDownloadTask task) {
 		folio.htmlProgress = 100;
 		
 		if (!task.isWasCached())

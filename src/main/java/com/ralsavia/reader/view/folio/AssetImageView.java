@@ -19,7 +19,7 @@ import com.ralsavia.reader.model.overlay.ResourceType;
 import com.ralsavia.reader.model.overlay.XmlUtils;
 import com.ralsavia.reader.util.BitmapLoader;
 import com.ralsavia.reader.util.DoneListener;
-import com.ralsavia.reader.view.AssetContainer;
+import com.ralsavia.reader.view.OverlayHost;
 
 import java.util.concurrent.RejectedExecutionException;
 
@@ -43,14 +43,14 @@ public class AssetImageView extends ImageView implements FolioItem, ScrollListen
 	boolean assetChanged;
 	BitmapLoader renderer;
 	boolean loaded;
-	private AssetContainer listener;
+	private OverlayHost listener;
 	boolean useBackground;
 
 	boolean cacheable;
 	final Matrix matrix = new Matrix();
 	Bitmap bitmap;
 	
-	public AssetImageView(Context context, OverlayAsset asset, float scale, AssetContainer listener) {
+	public AssetImageView(Context context, OverlayAsset asset, float scale, OverlayHost listener) {
 
 
 		super(context);
@@ -63,7 +63,7 @@ public class AssetImageView extends ImageView implements FolioItem, ScrollListen
 
 	}
 
-	public AssetImageView(Context context, AssetRenditionsData renditions, float scale, AssetContainer listener) {
+	public AssetImageView(Context context, AssetRenditionsData renditions, float scale, OverlayHost listener) {
 
 
 		super(context);
