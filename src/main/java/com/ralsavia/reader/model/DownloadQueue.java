@@ -62,6 +62,11 @@ public class DownloadQueue implements DownloadListener {
         queue.clear();
     }
 
+    /** Drops the task from the queue, unless it is already running. */
+    public void cancel(PartDownloadTask task) {
+        queue.remove(task);
+    }
+
     @Override
     public void onProgress(int downloaded, int total) {
 

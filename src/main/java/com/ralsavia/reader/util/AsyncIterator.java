@@ -46,14 +46,14 @@ public abstract class AsyncIterator<AllIterationsEndCallback, FinishResultType> 
 		}
 	}
 	
-	public abstract void runIteration(int index, IterationCallback callback);
+	protected abstract void runIteration(int index, IterationCallback callback);
 	
 	public final void onIterationDone(IterationCallback callback) {
 		++this.completed;
 		this.runIteration(this.index, callback);
 	}
 	
-	public abstract boolean hasMore(int iteration);
+	protected abstract boolean hasMore(int iteration);
 
 	public FinishResultType getResult() {
 		return result;

@@ -405,7 +405,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
      * from notifying this activity.
      */
     private void detachPublication() {
-        PPApplication.getInstance().getUserSettings().clear();
+        PPApplication.getInstance().getUserSettings().clearQueue();
         if (null != this.publication) {
             this.publication.removeListener(this);
         }
@@ -672,7 +672,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         final String connectionType = application.getConnectionType();
         final AnalyticsManager analytics = AnalyticsManager.getInstance();
         analytics.trackReaderClosed(publication.getContext(), position, connectionType);
-        PPApplication.getInstance().getUserSettings().clear(new CloseListener(this));
+        PPApplication.getInstance().getUserSettings().setCallback(new CloseListener(this));
         if (null != this.publication) {
             this.publication.removeListener(this);
         }

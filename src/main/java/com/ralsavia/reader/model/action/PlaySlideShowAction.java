@@ -63,7 +63,7 @@ public class PlaySlideShowAction extends PlayableAction {
 	
 	final void onTimerTick(CompletionCallback completion) {
 
-		Overlay target = getTarget();
+		Overlay target = resolveTarget();
 		if (target instanceof OverlayStateHandler) {
 			boolean completed = ((OverlayStateHandler) target).handleGesture(getReverseDirection(), getStopAtEnd(), parseSeconds(transitionDuration), null);
 
@@ -106,7 +106,7 @@ public class PlaySlideShowAction extends PlayableAction {
 	protected void doAction(CompletionCallback completion) {
 
 		// check if needs to be revealed
-		Overlay target = getTarget();
+		Overlay target = resolveTarget();
 		if (target != null && target instanceof ContainerOverlayData) {
 			ContainerOverlayData owner = (ContainerOverlayData) target;
 			owner.revealOnTrigger();

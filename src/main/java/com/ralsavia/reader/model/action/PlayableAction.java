@@ -26,7 +26,7 @@ public abstract class PlayableAction extends Action {
 	@Override
 	public void reset() {
 		super.reset();
-		Overlay target = getTarget();
+		Overlay target = resolveTarget();
 		target.pauseAction((CompletionCallback) null);
 	}
 	

@@ -13,8 +13,8 @@ public class ResetAction extends Action {
 
 	@Override
 	protected void doAction(CompletionCallback completion) {
-		Overlay target = getTarget();
-		assertTrue(target != null, String.format("ResetActionData.DoAction - can't find target '%s'", getTargetId()));
+		Overlay target = resolveTarget();
+		assertTrue(target != null, String.format("ResetActionData.DoAction - can't find target '%s'", onComplete()));
 
 		if (target != null)
 			target.resumeAction(completion);

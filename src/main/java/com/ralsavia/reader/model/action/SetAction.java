@@ -30,8 +30,8 @@ public class SetAction extends Action {
 	@Override
 	protected void doAction(CompletionCallback completion) {
 		if (!TextUtils.isEmpty(attributeName) && !TextUtils.isEmpty(attributeValue)) {
-			Overlay target = getTarget();
-			assertTrue(target != null, String.format("SetActionData.DoAction - can't find target '%s'", getTargetId()));
+			Overlay target = resolveTarget();
+			assertTrue(target != null, String.format("SetActionData.DoAction - can't find target '%s'", onComplete()));
 
 			if (target != null)
 				target.handleEvent(attributeName, attributeValue, completion);

@@ -28,8 +28,8 @@ public class SleepAction extends Action {
 		if (!(duration > 0))
 			return;
 
-		Overlay target = getTarget();
-		assertTrue(target != null, String.format("SleepActionData.DoAction - can't find target '%s'", getTargetId()));
+		Overlay target = resolveTarget();
+		assertTrue(target != null, String.format("SleepActionData.DoAction - can't find target '%s'", onComplete()));
 
 		if (target != null)
 			target.renderWithAlpha(duration, completion);

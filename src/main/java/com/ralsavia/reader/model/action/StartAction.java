@@ -26,8 +26,8 @@ public class StartAction extends Action {
 
 	@Override
 	protected void doAction(CompletionCallback completion) {
-		Overlay target = getTarget();
-		assertTrue(target != null, String.format("StartActionData.DoAction - can't find target '%s'", getTargetId()));
+		Overlay target = resolveTarget();
+		assertTrue(target != null, String.format("StartActionData.DoAction - can't find target '%s'", onComplete()));
 
 		if (target != null) {
 			target.startAction(completion, stopAtEnd);

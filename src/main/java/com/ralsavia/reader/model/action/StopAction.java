@@ -21,7 +21,7 @@ public class StopAction extends Action {
 
 	@Override
 	protected void doAction(CompletionCallback completion) {
-		Overlay target = getTarget();
+		Overlay target = resolveTarget();
 		if (target != null)
 			target.pauseAction(completion);
 	}

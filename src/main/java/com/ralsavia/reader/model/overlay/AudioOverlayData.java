@@ -33,7 +33,7 @@ public class AudioOverlayData extends Overlay {
 
 	public String getAudioUrl() {
 		// Builds the Uri fresh on every call from the stored url.
-		String url = getContentStack().buildUri(audioUrl, false, 0).toString();
+		String url = getContentStack().resolveUri(audioUrl, false, 0).toString();
 		return url;
 	}
 	

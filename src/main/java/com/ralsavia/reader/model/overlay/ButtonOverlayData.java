@@ -25,12 +25,12 @@ public class ButtonOverlayData extends Overlay {
 
 		ObjectNullChecker objectNullChecker = new ObjectNullChecker();
 		// Event name, params and renderer must all be non-null before the event is passed on.
-		boolean isNotNull = objectNullChecker.check(eventName, params, getRenderer());
+		boolean isNotNull = objectNullChecker.checkAll(eventName, params, getRenderer());
 
 		if (isNotNull) {
 			if (!super.handleEvent(eventName, params, callback)) {
 				// The call was not handled by the super class. So, do specific processing for this subclass
-				getRenderer().handleEvent(eventName, params, callback);
+				getRenderer().onAttributeSet(eventName, params, callback);
 			}
 		}
 		else {

@@ -266,7 +266,7 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
                 // track the failed download
                 PPApplication app = PPApplication.getInstance();
                 String mode = app.getConnectionType();
-                AnalyticsManager.getInstance().trackNamedTriple (this.getRootLayer().getContext(),downloadJob.getRemoteUrl(),mode);
+                AnalyticsManager.getInstance().trackPublicationPair(this.getRootLayer().getContext(),downloadJob.getRemoteUrl(),mode);
 
                 setStatus(LoadStatus.ERROR);
 

@@ -103,7 +103,7 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 		AnalyticsManager _analytics = AnalyticsManager.getInstance();
 		_analytics.trackPublication(context);
 
-		PPApplication.getInstance().getArchive().addIssue(context);
+		PPApplication.getInstance().getArchive().saveIssue(context);
 
 		parseHtmlResources(element);
 
@@ -296,7 +296,7 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 			if (eventName.equals("DownloadProgress")) {
 
 				PPApplication _ppapplication = PPApplication.getInstance();
-				_ppapplication.refreshState();
+				_ppapplication.notifyStateListeners();
 
 				if (progress == 100) {
 

@@ -14,7 +14,7 @@ class NonEmptyValueFilter extends NullChecker<Object> {
     }
 
     @Override
-    public boolean isValueSet(Object object) {
+    public boolean check(Object object) {
         return object != null && (!(object instanceof String) || !TextUtils.isEmpty((String) object));
     }
 }

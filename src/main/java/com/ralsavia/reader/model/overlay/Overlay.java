@@ -324,13 +324,13 @@ public class Overlay extends FolioItem {
 	}
 
 	@Override
-	public void setState(PageState newState, boolean landscape) {
+	public void apply(PageState newState, boolean landscape) {
 		// Repeating the current state does nothing, so enterview actions and auto-start run once
 		// per transition into ContentActive.
 		if (state != newState) {
 			state = newState;
 
-			super.setState(newState, landscape);
+			super.apply(newState, landscape);
 
 			if (newState == PageState.ContentActive) {
 				// Auto-start is scheduled only while the visibility state is 0.
@@ -352,7 +352,7 @@ public class Overlay extends FolioItem {
 
 			if (actionsByEvent != null) {
 				for (Action action : actionsByEvent.values()) {
-					action.setState(newState, landscape);
+					action.apply(newState, landscape);
 				}
 			}
 		}
@@ -367,7 +367,7 @@ public class Overlay extends FolioItem {
 
 	public void startAction(final CompletionCallback completion, boolean force) {
 		if (renderer != null) {
-			renderer.onActionStarted(completion, force);
+			renderer.onVisibilityChanged3(completion, force);
 		}
 		actionRunning = true;
 	}

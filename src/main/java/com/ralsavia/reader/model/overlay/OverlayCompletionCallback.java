@@ -13,7 +13,7 @@ class OverlayCompletionCallback implements Callback<Object> {
     }
 
     @Override
-    public void onComplete(Object res) {
+    public void accept(Object res) {
         callback.countDown();
     }
 }

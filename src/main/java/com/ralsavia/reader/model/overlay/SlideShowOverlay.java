@@ -182,8 +182,8 @@ public class SlideShowOverlay extends Overlay {
     }
 
     @Override
-    public void setState(PageState state, boolean landscape) {
-        super.setState(state, landscape);
+    public void apply(PageState state, boolean landscape) {
+        super.apply(state, landscape);
 
         // Starts the timer only when auto-start is set and no timer exists, so repeated
         // activations do not stack timers.

@@ -13,7 +13,7 @@ class StackCompletionCallback implements Callback<Object> {
     }
 
     @Override
-    public void onComplete(Object res) {
+    public void accept(Object res) {
         callback.countDown();
     }
 }

@@ -180,7 +180,7 @@ public class ThreesixtyOverlayData extends Overlay {
 			}
 		}
 		else {
-			DebugLog.debugLog("Ralsavia", "ThreesixtyOverlayData.SetRenderingMode - id: " + id + ", duplicate calls");
+			DebugLog.debugLog("Ralsavia", "ThreesixtyOverlayData.SetRenderingMode - id: " + getName() + ", duplicate calls");
 		}
 	}
 

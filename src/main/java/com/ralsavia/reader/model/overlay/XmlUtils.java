@@ -156,7 +156,7 @@ public class XmlUtils {
 
     public static RenditionData findFirstOfType(ArrayList<RenditionData> rendition, ResourceType rtype) {
         for (RenditionData res: rendition)
-          if (res.getResourceType() == rtype)
+          if (res.getRole() == rtype)
               return res;
         return null;
     }
@@ -201,14 +201,15 @@ public class XmlUtils {
      * Attribute text is upper-cased, so enum constants must be upper case; unknown names give the
      * default.
      */
-    public static <T extends Enum> Enum getEnumAttribute(Element e, String name, Enum def, Class<T> enumClazz) {
-        Enum value = def;
+    @SuppressWarnings("unchecked")
+    public static <T extends Enum> T getEnumAttribute(Element e, String name, T def, Class<T> enumClazz) {
+        T value = def;
 
         String strAttr = e.getAttribute(name).toUpperCase();
 
         if (!TextUtils.isEmpty(strAttr)) {
             try {
-                value = Enum.valueOf(enumClazz, strAttr);
+                value = (T) Enum.valueOf(enumClazz, strAttr);
             } catch (Exception ex)
             {
 
@@ -221,8 +222,9 @@ public class XmlUtils {
     /**
      * The fatHair flag is not used; the first descendant of that tag is read.
      */
-    public static <T extends Enum> Enum getEnumValue(Element e, String tagName, T defaultValue, Class<T> enumType, boolean fatHair) {
-        Enum value = defaultValue;
+    @SuppressWarnings("unchecked")
+    public static <T extends Enum> T getEnumValue(Element e, String tagName, T defaultValue, Class<T> enumType, boolean fatHair) {
+        T value = defaultValue;
 
         NodeList children = e.getElementsByTagName(tagName);
         String strValue = null;
@@ -232,7 +234,7 @@ public class XmlUtils {
 
         if (strValue != null) {
 	        try {
-	            value = Enum.valueOf(enumType, strValue);
+	            value = (T) Enum.valueOf(enumType, strValue);
 	        } catch (Exception ex) {
 	
 	        }

@@ -21,9 +21,9 @@ public class WidgetOverlay extends Overlay {
 
 		try {
 
-			WidgetConfiguration config = WidgetConfiguration.loadFromUri(ownerItem, baseData.getUrl());
+			WidgetConfiguration config = WidgetConfiguration.loadFromUri(ownerItem, baseData.getUri());
 			if (config == null) {
-				Log.d("Ralsavia", String.format("OverlayData.CreateWidgetOverlay - widget does not contain a standard configuration and can't be replaced, url: %s", baseData.getUrl()));
+				Log.d("Ralsavia", String.format("OverlayData.CreateWidgetOverlay - widget does not contain a standard configuration and can't be replaced, url: %s", baseData.getUri()));
 				return baseData;
 			}
 

@@ -150,7 +150,7 @@ public class ButtonOverlay extends OverlayView {
 		// 150.
 		int width = (int) ((int) state.getSize().getWidth() * zoomFactor);
 		int height = (int) ((int) state.getSize().getHeight() * zoomFactor);
-		Bitmap bitmap = bitmapLoader.loadBitmap(state.getUri().toString(), state.getOwner().getId(), state.getType(), width, height, true, false);
+		Bitmap bitmap = bitmapLoader.loadBitmap(state.getUri().toString(), state.getOwner().getName(), state.getType(), width, height, true, false);
 		if (bitmap != null) {
 			BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
 			if (drawable != null) {
@@ -212,7 +212,7 @@ public class ButtonOverlay extends OverlayView {
 
 		}
 		catch (Exception e) {
-			Log.d("ButtonOverlayView onSet", String.format("Value to set on Overlay %s is not null", element.getId()));
+			Log.d("ButtonOverlayView onSet", String.format("Value to set on Overlay %s is not null", element.getName()));
 		}
 		// The callback runs here, even if parsing failed, before the superclass is called.
 		if (callback != null) {
@@ -226,13 +226,13 @@ public class ButtonOverlay extends OverlayView {
 	@Override
 	protected boolean onSingleTap(MotionEvent event) {
 		// Send the analytics triple
-		AnalyticsManager.getInstance().trackPublicationTriple(element.getPublication().getId(), "button", null, element.getId());
+		AnalyticsManager.getInstance().trackPublicationTriple(element.getRootLayer().getContext(), "button", null, element.getName());
 		if (element != null && element.getActions() != null) {
 			Action onClickAction = element.getActions().get("click");
 			// The click action runs only while the element is visible.
 			if (onClickAction != null && element.getVisibilityState() == View.VISIBLE) {
-				Log.d("Ralsavia", String.format("ButtonOverlayView.OnTapped - id: %s, action: %s", element.getId(), onClickAction));
-				onClickAction.execute2(null);
+				Log.d("Ralsavia", String.format("ButtonOverlayView.OnTapped - id: %s, action: %s", element.getName(), onClickAction));
+				onClickAction.execute(null);
 			}
 		}
 		return true;

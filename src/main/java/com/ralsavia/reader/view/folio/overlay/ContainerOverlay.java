@@ -269,7 +269,7 @@ public class ContainerOverlay extends OverlayView {
 		// Returns true only on the event that fires, so later deltas in the same swipe return
 		// false.
 		if (Math.abs(scrollOffset) > finalChangeStateThreshold && !this.swipeConsumed) {
-			AnalyticsManager.getInstance().trackPublicationTriple(element.getPublication().getId(), "container", null, element.getId());
+			AnalyticsManager.getInstance().trackPublicationTriple(element.getRootLayer().getContext(), "container", null, element.getName());
 			// we have swiped
 			boolean forward;
 			if (scrollOffset > 0) {
@@ -456,8 +456,8 @@ public class ContainerOverlay extends OverlayView {
 			if (onTappedAction != null) {
 				DebugLog.debugLog("Ralsavia", String.format("ContainerOverlayView.OnTapped - performing %s", onTappedAction));
 				// Returns true only if a click action ran, so without one the tap is not consumed.
-				onTappedAction.execute2(null);
-				AnalyticsManager.getInstance().trackPublicationTriple(element.getPublication().getId(), "container", null, element.getId());
+				onTappedAction.execute(null);
+				AnalyticsManager.getInstance().trackPublicationTriple(element.getRootLayer().getContext(), "container", null, element.getName());
 				return true;
 			}
 		}
@@ -476,8 +476,8 @@ public class ContainerOverlay extends OverlayView {
 			Action onDoubleTapAction = actions.get("doubleclick");
 			if (onDoubleTapAction != null) {
 				DebugLog.debugLog("Ralsavia", String.format("ContainerOverlayView.OnDoubleTapped - performing %s", onDoubleTapAction));
-				onDoubleTapAction.execute2(null);
-				AnalyticsManager.getInstance().trackPublicationTriple(element.getPublication().getId(), "container", null, element.getId());
+				onDoubleTapAction.execute(null);
+				AnalyticsManager.getInstance().trackPublicationTriple(element.getRootLayer().getContext(), "container", null, element.getName());
 				return true;
 			}
 		}

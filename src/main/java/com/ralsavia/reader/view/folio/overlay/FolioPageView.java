@@ -71,7 +71,7 @@ public class FolioPageView extends OverlayView implements UriCallback {
 
       // Fades last as long as the cross-fade delay, given in seconds, when auto start is
       // scheduled, e.g. 1.5 gives 1500 ms; otherwise 0, so slides switch with no visible fade.
-      long animationDelay = model.scheduleAutoStart() ? (long) (model.getCrossFadeImagesDelay() * 1000) : 0;
+      long animationDelay = model.isCrossFadeImages() ? (long) (model.getCrossFadeImagesDelay() * 1000) : 0;
       animIn.setDuration(animationDelay);
       animIn.setStartOffset(0);
       animOut.setDuration(animationDelay);

@@ -88,15 +88,15 @@ public class HyperlinkOverlay extends OverlayView {
         DebugLog.assertTrue(overlay != null);
         if (activity != null && overlay != null) {
             // Send the analytics triple
-            AnalyticsManager.getInstance().trackPublicationTriple(overlay.getPublication().getId(), "hyperlink",
-                    overlay.scheduleAutoStart(), overlay.getId());
+            AnalyticsManager.getInstance().trackPublicationTriple(overlay.getRootLayer().getContext(), "hyperlink",
+                    overlay.getUrl(), overlay.getName());
 
             DebugLog.debugLog("Ralsavia", String.format(
-                    "HyperlinkOverlayView.OnTapped - id: %s, url: %s, requestConfirmation: %s", overlay.getId(),
-                    overlay.scheduleAutoStart(), overlay.isReqNavConfirm()));
+                    "HyperlinkOverlayView.OnTapped - id: %s, url: %s, requestConfirmation: %s", overlay.getName(),
+                    overlay.getUrl(), overlay.isReqNavConfirm()));
 
             // The value from scheduleAutoStart is used here as the URL to open.
-            activity.navigateToUrl(overlay.scheduleAutoStart(), overlay.isReqNavConfirm(), overlay.isOpenInApp());
+            activity.navigateToUrl(overlay.getUrl(), overlay.isReqNavConfirm(), overlay.isOpenInApp());
 
         }
 

@@ -125,7 +125,7 @@ public abstract class OverlayView extends RelativeLayout implements OverlayListe
 
 	/** The page's state reaches the overlay's model. */
 	public void onContentStateChanged(PageState newContentState, boolean triggerAnimation) {
-		overlayData.setState(newContentState, isLandscape);
+		overlayData.apply(newContentState, isLandscape);
 	}
 
 	/** Takes a View visibility (VISIBLE, INVISIBLE, GONE). */

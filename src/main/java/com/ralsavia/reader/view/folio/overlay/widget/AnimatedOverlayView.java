@@ -63,7 +63,7 @@ public class AnimatedOverlayView extends OverlayView {
 		this.info = animation;
 		final BitmapLoader imageLoader = new BitmapLoader(listener);
 		// For this widget scheduleAutoStart returns the image URI, or null for no image.
-		final Uri imageUri = animation.scheduleAutoStart();
+		final Uri imageUri = animation.getImageSrc();
 		final Rect imageBounds = animation.getBounds(isLandscape);
 		imageView = new ImageView(context);
 

@@ -51,7 +51,7 @@ public class TwoImageOverlayView extends OverlayView {
 		// Decodes from a file path on the calling thread; decodeFile returns null for an
 		// unreadable file, which leaves that image view empty.
 		final Bitmap topRightImage = BitmapFactory.decodeFile(imageRevealData
-				.scheduleAutoStart().toString());
+				.getOverlayImage().getPath());
 		final ImageView topRightImageView = new ImageView(context);
 
 		addImageView(layout, topRightImage, topRightImageView);
@@ -80,7 +80,7 @@ public class TwoImageOverlayView extends OverlayView {
     @Override
     protected boolean onTouchDown(final MotionEvent event) {
         // Every touch down records an analytics event, including each new stroke.
-        AnalyticsManager.getInstance().trackPublicationTriple(overlayData.getPublication().getId(), "webview", null, overlayData.getName());
+        AnalyticsManager.getInstance().trackPublicationTriple(overlayData.getRootLayer().getContext(), "webview", null, overlayData.getName());
         //Leave the event to the child views
         return false;
     }

@@ -61,7 +61,7 @@ public class YouTubeWidgetView extends OverlayView {
 		this.addView(imageView);
 		
 		// Get the youtube video id from the link
-		final Uri data = Uri.parse(youtubeItem.scheduleAutoStart());
+		final Uri data = Uri.parse(youtubeItem.getSrc());
 		videoId = parseVideoId(data); 
 
 		/*
@@ -98,7 +98,7 @@ public class YouTubeWidgetView extends OverlayView {
 		// "null".
 		final String youTubeVideoPath = String.format("http://www.youtube.com/embed/%s", videoId);
 
-        AnalyticsManager.getInstance().trackPublicationTriple(overlayData.getPublication().getId(), "webview", null, overlayData.getName());
+        AnalyticsManager.getInstance().trackPublicationTriple(overlayData.getRootLayer().getContext(), "webview", null, overlayData.getName());
 
 
 		Log.d("ReaderApp", String.format(
@@ -135,7 +135,7 @@ public class YouTubeWidgetView extends OverlayView {
 	
 	@Override
 	protected boolean onSingleTap(final MotionEvent event) {
-		playInYouTube(youtubeItem.scheduleAutoStart());
+		playInYouTube(youtubeItem.getSrc());
 		return true;
 	}
 	
