@@ -45,6 +45,7 @@ final class LoadIssueCallback extends ImageCallback {
   public void onLoaded(Issue issue) {
     // Cleared first so that both outcomes end the pending link state.
     PPApplication.openingFromLink = false;
+    PPApplication.getInstance().setCurrentPublication(issue);
     if (issue.isHtml()) {
       PPApplication.openHtmlIssue(context, issue.getHtmlUrl());
     } else if (issue.isFolio()) {

@@ -32,10 +32,13 @@ public class BitmapLoader {
 		return loadBitmap(resolved, resolved, type, width, height, cacheable, thumbnail);
 	}
 
-	/** Loads the asset; null when its file is missing or can't be decoded. */
+	/**
+	 * Loads the asset (key names its owner); null when its file is missing or can't be decoded.
+	 * The host keeps it under its url and size.
+	 */
 	public Bitmap loadBitmap(String url, String key, ContentFormat type, int width, int height, boolean cacheable,
 			boolean thumbnail) {
-		String cacheKey = key + "@" + width + "x" + height;
+		String cacheKey = url + "@" + width + "x" + height;
 		Bitmap cached = cacheable && host != null ? host.getCachedBitmap(cacheKey) : null;
 		if (cached != null) {
 			return cached;

@@ -245,7 +245,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         for (final ContentStackData sec : sections) {
             // Sections are matched by id, not by identity. The first match wins, and 0 is returned
             // when nothing matches, which cannot be told apart from the first section.
-            if (sec.getId().equals(section.getId())) {
+            if (sec.getName().equals(section.getName())) {
                 index = sections.indexOf(sec);
                 break;
             }
@@ -259,7 +259,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
     @Override
     public void onPublicationReady() {
         setupPager();
-        super.showReaderHelper();
+        super.showReaderHelp();
     }
 
     /**
@@ -301,7 +301,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         if (index == 0) {
             final ContentStackData section = publication.getSections().get(index);
             final String articleName = getSectionTitle(section);
-            AnalyticsManager.getInstance().trackPageView(publication.getContext(), index + 1, articleName);
+            AnalyticsManager.getInstance().trackPublicationIndexLabel(publication.getContext(), index + 1, articleName);
         }
         pager.setCurrentItem(index, false);
     }
@@ -341,7 +341,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
 
     public String getSectionTitle(final ContentStackData section) {
         final List<ArticleMetadata> metadata = section.getMetadata();
-        String title = section.getId();
+        String title = section.getName();
         if (null != metadata && !metadata.isEmpty()) {
             final String articleTitle = metadata.get(0).getDescription();
             if (!TextUtils.isEmpty(articleTitle)) {
@@ -671,7 +671,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         }
         final String connectionType = application.getConnectionType();
         final AnalyticsManager analytics = AnalyticsManager.getInstance();
-        analytics.trackReaderClosed(publication.getContext(), position, connectionType);
+        analytics.trackPublicationAlt(publication.getContext(), position, connectionType);
         PPApplication.getInstance().getUserSettings().setCallback(new CloseListener(this));
         if (null != this.publication) {
             this.publication.removeListener(this);
@@ -753,11 +753,11 @@ public class PPFolioReaderActivity extends PPReaderActivity
 
     public void onPageSelected(final int position) {
         final AnalyticsManager analytics = AnalyticsManager.getInstance();
-        analytics.trackPageLeft(publication.getContext(), this.currentPage);
+        analytics.trackPublicationIndex(publication.getContext(), this.currentPage);
 
         final ContentStackData currentSection = publication.getSections().get(position);
         final String articleName = getSectionTitle(currentSection);
-        analytics.trackPageView(publication.getContext(), position + 1, articleName);
+        analytics.trackPublicationIndexLabel(publication.getContext(), position + 1, articleName);
 
         // The slide direction is chosen from the page that was current before this update.
         final boolean isNext = this.currentPage < position;
@@ -769,7 +769,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         this.currentPage = position;
         this.trackPage(currentPage + 1);
         readerHelper.reloadOverlays(false);
-        final int elementId = currentSection.getElementId();
+        final int elementId = currentSection.getCurrentPage();
         if (elementId != 0) {
             folioAdapter.setCurrentPage(elementId);
         }
@@ -796,7 +796,7 @@ public class PPFolioReaderActivity extends PPReaderActivity
         final PPApplication app = PPApplication.getInstance();
         // In debug mode the volume keys are taken over to toggle and show the overlay debug flag.
         // Both keys are consumed on down and up, even though they act only on up.
-        if (app.isDebugMode()) {
+        if (app.isDebuggable()) {
             switch (keyCode) {
                 case KeyEvent.KEYCODE_VOLUME_UP:
                     if (action == KeyEvent.ACTION_UP) {

@@ -41,7 +41,9 @@ public abstract class AnalyticsProvider {
 	public void trackPublication(Issue issue) {
 	}
 
+	/** The reader leaves this page (counted from 0) for another. */
 	public void trackPublicationIndex(Issue issue, int index) {
+		trackPageRead(issue, index + 1);
 	}
 
 	/** A page of the publication is shown. */

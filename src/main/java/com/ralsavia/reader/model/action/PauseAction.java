@@ -21,7 +21,7 @@ public class PauseAction extends Action {
 
 		if (target != null) {
 
-			target.pause(callback);
+			target.pauseAction(callback);
 		}
 	}
 }

@@ -202,6 +202,16 @@ public class Issue {
         return folioUrl;
     }
 
+    /** The folder the folio's files are fetched from. */
+    public String getBaseUrl() {
+        return folioUrl == null ? "" : folioUrl.substring(0, folioUrl.lastIndexOf('/') + 1);
+    }
+
+    /** The issue's other source: its web version. */
+    public String getSecondaryUrl() {
+        return htmlUrl == null ? "" : htmlUrl;
+    }
+
     /** The folder the folio is unpacked into. */
     public String getFolioPath() {
         return BitmapCache.getInstance().getIssueDirectory(this) + "/folio";

@@ -71,7 +71,7 @@ public class ArticleMetadata extends FolioItem {
         return author;
     }
 
-    public String getKicker() {
+    public String getSubtitle() {
         return kicker;
     }
 
@@ -79,7 +79,7 @@ public class ArticleMetadata extends FolioItem {
         return description;
     }
 
-    public boolean isHideFromToc() {
+    public boolean isHidden() {
         return hideFromToc;
     }
 

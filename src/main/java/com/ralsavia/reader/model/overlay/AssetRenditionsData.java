@@ -17,6 +17,7 @@ public class AssetRenditionsData extends FolioItem {
 	private final boolean landscape;
 	private final ArrayList<RenditionData> renditions;
 	private String path = null;
+	private String anchor;
 
 
 	public AssetRenditionsData(ContentStackData parent, Element model) {
@@ -47,5 +48,14 @@ public class AssetRenditionsData extends FolioItem {
 
 	public String getPath() {
 		return path;
+	}
+
+	/** The anchor a web rendition scrolls to when it is next shown; null once used. */
+	public String getAnchor() {
+		return anchor;
+	}
+
+	public void setAnchor(String anchor) {
+		this.anchor = anchor;
 	}
 }

@@ -246,7 +246,7 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
         return url;
     }
 
-    public List<ArticleMetadata> getRegions() {
+    public List<ArticleMetadata> getMetadata() {
         return regions;
     }
 
@@ -317,11 +317,11 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
         listeners.remove(listener);
     }
 
-    public ShowPolicy getSmoothScrolling() {
+    public ShowPolicy getShowPolicy() {
         return smoothScrolling;
     }
 
-    public List<AssetRenditionsData> getAssets() {
+    public List<AssetRenditionsData> getAssetRenditions() {
         return assets;
     }
 
@@ -379,6 +379,11 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
     public void retryDownload() {
         LoadStatus state = getStatus();
         if (state == LoadStatus.ERROR) startDownload();
+    }
+
+    /** The folder the stack's own assets are unpacked into. */
+    public String getBaseUrl() {
+        return getRootLayer().getFolioPath() + "/" + name;
     }
 
     public int getNarrowDimension() {

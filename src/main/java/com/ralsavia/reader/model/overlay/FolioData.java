@@ -119,6 +119,11 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 		}
 	}
 
+	/** The cover is the table-of-contents preview of the first stack. */
+	public Uri getCoverImage() {
+		return stacks.isEmpty() ? Uri.EMPTY : stacks.get(0).getToc();
+	}
+
 	public int getDownloaded() {
 		return downloaded;
 	}
@@ -232,11 +237,11 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 				listener);
 	}
 
-	public int getTotalSize() {
+	public int getSize() {
 		return totalSize;
 	}
 
-	public void clearListener(OverlayStateListener listener) {
+	public void removeListener(OverlayStateListener listener) {
 
 		if (this.listener == listener) {
 
@@ -260,7 +265,7 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 		return orientation;
 	}
 
-	public List<ContentStackData> getStacks() {
+	public List<ContentStackData> getSections() {
 		return stacks;
 	}
 
@@ -303,7 +308,7 @@ public class FolioData extends FolioItem implements ChildContainer, OverlayState
 					String networkType = _ppapplication.getConnectionType();
 					AnalyticsManager _analytics = AnalyticsManager.getInstance();
 					_analytics.trackPublicationIndexLabel(context,
-							getTotalSize(), networkType);
+							getSize(), networkType);
 				}
 			}
 		}

@@ -42,11 +42,11 @@ public class RenditionData extends FolioItem {
   }
 
 
-  public ResourceType getRole() {
+  public ResourceType getType() {
     return role;
   }
 
-  public ContentFormat getType() {
+  public ContentFormat getFormat() {
     return type;
   }
 

@@ -156,7 +156,7 @@ public class XmlUtils {
 
     public static RenditionData findFirstOfType(ArrayList<RenditionData> rendition, ResourceType rtype) {
         for (RenditionData res: rendition)
-          if (res.getRole() == rtype)
+          if (res.getType() == rtype)
               return res;
         return null;
     }

@@ -127,13 +127,31 @@ public class BitmapCache {
         }
     }
 
-    /** Fetches the url into the cache on this thread, telling the callback the progress; null on failure. */
-    public File fetchFile(String url, int maxAge, boolean useCache, ImageCallback progress, boolean notify, boolean keep) {
+    /**
+     * Fetches the url into the cache on this thread, telling the callback the progress; null on
+     * failure. With unzip, a zip is unpacked and its folder is the result.
+     */
+    public File fetchFile(String url, int maxAge, boolean useCache, ImageCallback progress, boolean unzip, boolean deleteZip) {
         try {
-            return fetch(url, getCacheFile(url), maxAge, useCache, progress);
+            File file = fetch(url, getCacheFile(url), maxAge, useCache, progress);
+            if (unzip && isZip(file)) {
+                File folder = getDownloadFile(url);
+                return new FileHelper(PPApplication.getInstance()).unzipFile(folder.getPath(), file,
+                        new File(file.getPath() + ".ppfileinfo"), deleteZip);
+            }
+            return file;
         } catch (IOException e) {
             Log.w("Ralsavia", "BitmapCache.fetchFile - " + url, e);
             return null;
+        }
+    }
+
+    private static boolean isZip(File file) throws IOException {
+        InputStream in = new FileInputStream(file);
+        try {
+            return in.read() == 'P' && in.read() == 'K';
+        } finally {
+            in.close();
         }
     }
 

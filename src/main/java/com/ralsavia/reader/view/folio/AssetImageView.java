@@ -94,7 +94,7 @@ public class AssetImageView extends ImageView implements FolioItem, ScrollListen
 			this.assetChanged = !asset.getUri().toString().equals(assetUrl);
 
 			this.assetUrl = asset.getUri().toString();
-			assetKey = asset.getOwner().getKey();
+			assetKey = asset.getParent().getName();
 
 		}
 		// With a null asset the previous scaled size, or 0 on first use, is kept.
@@ -110,7 +110,7 @@ public class AssetImageView extends ImageView implements FolioItem, ScrollListen
 
 		// Only the CONTENT rendition sets size and URL; if it is missing the view keeps zero size
 		// and no URL.
-		RenditionData asset = XmlUtils.findRendition(renditions.getRenditions(), ResourceType.CONTENT);
+		RenditionData asset = XmlUtils.findFirstOfType(renditions.getRenditions(), ResourceType.CONTENT);
 		if (asset != null) {
 			this.type = asset.getFormat();
 			this.scaledWidth = (int) Math.max(1, (int) asset.getSize().getWidth() * scale);
@@ -120,14 +120,14 @@ public class AssetImageView extends ImageView implements FolioItem, ScrollListen
 
 			// The thumbnail is optional; when present it is drawn as the background on attach
 			// until the full image arrives.
-			RenditionData thumbnail = XmlUtils.findRendition(renditions.getRenditions(), ResourceType.THUMBNAIL);
+			RenditionData thumbnail = XmlUtils.findFirstOfType(renditions.getRenditions(), ResourceType.THUMBNAIL);
 			if (thumbnail != null) {
 				thumbnailUrl = thumbnail.getUrl().toString();
 				thumbnailSize = thumbnail.getSize();	
 			}
 			
 			this.assetUrl = asset.getUrl().toString();
-			assetKey = renditions.getOwner().getKey();
+			assetKey = renditions.getParent().getName();
 
 			
 		}

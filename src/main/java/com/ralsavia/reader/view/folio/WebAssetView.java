@@ -58,7 +58,7 @@ public class WebAssetView extends PPWebView implements FolioItem {
 
 	
 	private void setAsset(AssetRenditionsData renditions) {
-		RenditionData asset = XmlUtils.findRendition(renditions.getRenditions(), ResourceType.CONTENT);
+		RenditionData asset = XmlUtils.findFirstOfType(renditions.getRenditions(), ResourceType.CONTENT);
 		OverlaySize size = asset.getSize();
 		// Unlike AssetImageView there is no minimum of 1, so a small size at a small scale can
 		// give zero bounds.

@@ -150,7 +150,7 @@ public class ButtonOverlay extends OverlayView {
 		// 150.
 		int width = (int) ((int) state.getSize().getWidth() * zoomFactor);
 		int height = (int) ((int) state.getSize().getHeight() * zoomFactor);
-		Bitmap bitmap = bitmapLoader.loadBitmap(state.getUri().toString(), state.getOwner().getName(), state.getType(), width, height, true, false);
+		Bitmap bitmap = bitmapLoader.loadBitmap(state.getUri().toString(), state.getParent().getName(), state.getType(), width, height, true, false);
 		if (bitmap != null) {
 			BitmapDrawable drawable = new BitmapDrawable(getContext().getResources(), bitmap);
 			if (drawable != null) {

@@ -1,6 +1,8 @@
 package com.ralsavia.reader.view.folio.overlay;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.support.v4.view.GestureDetectorCompat;
 import android.view.GestureDetector;
@@ -9,6 +11,7 @@ import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.RelativeLayout;
 
+import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.model.Callback;
 import com.ralsavia.reader.model.overlay.ButtonOverlayData;
 import com.ralsavia.reader.model.overlay.ContainerOverlayData;
@@ -36,10 +39,10 @@ import com.ralsavia.reader.view.folio.overlay.widget.YouTubeWidgetView;
 public abstract class OverlayView extends RelativeLayout implements OverlayListener, OverlayChangeListener {
 
 	protected final Overlay overlayData;
-	protected final boolean isLandscape;
+	protected boolean rightSide;
 	protected final float scaleFactor;
-	protected final float zoomFactor;
-	protected final OverlayHost overlayListener;
+	protected float zoomFactor;
+	public OverlayHost overlayListener;
 	protected final PPScrollView scrollView;
 	protected final PPFolioViewPager folioPager;
 	protected int overlayColor = 0;
@@ -52,7 +55,7 @@ public abstract class OverlayView extends RelativeLayout implements OverlayListe
 			PPScrollView scrollView, PPFolioViewPager folioPager) {
 		super(context);
 		this.overlayData = overlay;
-		this.isLandscape = isLandscape;
+		this.rightSide = isLandscape;
 		this.scaleFactor = scale;
 		this.zoomFactor = scale;
 		this.overlayListener = host;
@@ -83,6 +86,22 @@ public abstract class OverlayView extends RelativeLayout implements OverlayListe
 			return new YouTubeWidgetView(context, (YouTubeOverlay) overlay, landscape, scale, host, scrollView, pager);
 		}
 		return overlay != null ? new BasicOverlay(context, overlay, landscape, scale, host, scrollView, pager) : null;
+	}
+
+	/** With the overlay debug flag on, tints the overlay's bounds. */
+	protected void showDebugInfo() {
+		if (PPApplication.appForeground && overlayColor == 0) {
+			overlayColor = Color.argb(90, 0, 114, 255);
+		}
+	}
+
+	/** The highlight of each kind (overlayColor) shows only with the overlay debug flag on. */
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		super.dispatchDraw(canvas);
+		if (PPApplication.appForeground && overlayColor != 0) {
+			canvas.drawColor(overlayColor);
+		}
 	}
 
 	// ---- touches
@@ -125,7 +144,7 @@ public abstract class OverlayView extends RelativeLayout implements OverlayListe
 
 	/** The page's state reaches the overlay's model. */
 	public void onContentStateChanged(PageState newContentState, boolean triggerAnimation) {
-		overlayData.apply(newContentState, isLandscape);
+		overlayData.apply(newContentState, rightSide);
 	}
 
 	/** Takes a View visibility (VISIBLE, INVISIBLE, GONE). */

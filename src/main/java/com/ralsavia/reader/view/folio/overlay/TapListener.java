@@ -23,7 +23,7 @@ class TapListener extends GestureDetector.SimpleOnGestureListener {
 
 	@Override
 	public boolean onSingleTapUp(MotionEvent e) {
-		view.model.selectSlide(slide, view.isLandscape);
+		view.model.selectSlide(slide, view.rightSide);
 		return true;
 	}
 }

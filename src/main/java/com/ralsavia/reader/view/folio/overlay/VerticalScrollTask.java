@@ -14,7 +14,7 @@ class VerticalScrollTask implements Runnable {
 
 	@Override
 	public void run() {
-		container.verticalScroll.scrollToOffset(offset);
+		container.verticalScroll.scrollTo(0, offset);
 	}
 
 }

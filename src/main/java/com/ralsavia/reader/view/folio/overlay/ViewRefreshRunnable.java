@@ -13,6 +13,6 @@ class ViewRefreshRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		view.model.selectSlide(view.model.getCurrentIndex(), view.isLandscape);
+		view.model.selectSlide(view.model.getCurrentIndex(), view.rightSide);
 	}
 }

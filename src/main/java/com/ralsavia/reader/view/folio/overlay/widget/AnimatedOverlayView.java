@@ -73,7 +73,7 @@ public class AnimatedOverlayView extends OverlayView {
 					RelativeLayout.LayoutParams.WRAP_CONTENT));
 			// Decodes to the bounds for the current orientation; getBounds must return non-null
 			// whenever a URI is present.
-			Bitmap bmp = imageLoader.load(imageUri.toString(), info.getOwner().getBaseUrl(),
+			Bitmap bmp = imageLoader.load(imageUri.toString(), info.getContentStack().getBaseUrl(),
 											ContentFormat.RASTER, imageBounds.width(),
 											imageBounds.height(), true, false);
 
