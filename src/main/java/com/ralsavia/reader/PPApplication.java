@@ -1314,7 +1314,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         startWebActivity(context, url, PPStripWebViewActivity.class);
     }
 
-    private void relaunchSplash(Activity activity) {
+    void relaunchSplash(Activity activity) {
         Intent in = new Intent(activity, PPSplashScreenActivity.class);
         in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(in);
@@ -1672,7 +1672,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
                 long startTimestamp = state.getLong("launchTime");
 
                 int count = state.getInt("launchCount");
-                analytics.trackNamedIntLabel(
+                analytics.trackIfEnabled(
                         (count == 1) ? "launch-first-time" : "launch-others-time",
                         String.valueOf(System.currentTimeMillis() - startTimestamp));
 
@@ -2403,6 +2403,11 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
     public Issue getCurrentPublication() {
         return this.currentPublication;
+    }
+
+    /** The configuration the servers are named in, once it is loaded; null before. */
+    public AppConfig getServerConfiguration() {
+        return AppConfig.getInstance().isLoaded() ? AppConfig.getInstance() : null;
     }
 
     public AnalyticsManager getTracker() {

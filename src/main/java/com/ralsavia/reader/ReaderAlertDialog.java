@@ -33,6 +33,6 @@ class ReaderAlertDialog extends ConfirmDialog {
   public void onNeutralClick(AlertDialog dialog) {
     // The dialog is dismissed first so the follow-up action does not run over it.
     dialog.dismiss();
-    application.law(PPApplication.currentActivity);
+    application.relaunchSplash(PPApplication.currentActivity);
   }
 }

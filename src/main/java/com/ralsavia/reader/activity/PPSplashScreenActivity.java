@@ -30,7 +30,6 @@ import com.ralsavia.reader.util.LoaderRegistry;
 import com.ralsavia.reader.util.ScaledImageSetter;
 import com.ralsavia.reader.util.image.BitmapCache;
 
-import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -173,7 +172,7 @@ public class PPSplashScreenActivity extends Activity implements ItemLoadedListen
         try {
             ConfigCallback cb = new ConfigCallback(this);
             archive.requestIssueList(cb);
-        } catch (IOException e) {
+        } catch (RuntimeException e) {
             e.printStackTrace();
         }
 

@@ -61,7 +61,7 @@ public class PPAdView extends FrameLayout {
 	 * otherwise, if visible: hide now
 	 * otherwise: start a new ad load
 	 */
-	private void scheduleRefresh(int refreshSeconds) {
+	void scheduleRefresh(int refreshSeconds) {
 		// Every path below works on the WebView, so this must run only after setupAd has created
 		// it.
 		Assert.assertNotNull(webView);

@@ -14,7 +14,7 @@ import org.json.JSONArray;
 public class ArchivedIssuesLoader implements GapCommand {
 
 	private void loadArchivedIssues(final JsonResultListener callback) {
-		PPApplication.getInstance().getArchive().loadIssues(new ArchivedIssuesCallback(this, callback));
+		PPApplication.getInstance().getArchive().requestIssueList(new ArchivedIssuesCallback(this, callback));
 	}    
 	
 	@Override

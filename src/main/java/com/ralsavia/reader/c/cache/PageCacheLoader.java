@@ -16,7 +16,7 @@ import org.json.JSONException;
 public class PageCacheLoader implements GapCommand {
 
 	private void cachePage(String issueId, String pageId, JsonResultListener callback) {
-		PPApplication.getInstance().getArchive().cachePage(issueId, pageId, new PageCacheCallback(this, callback));
+		PPApplication.getInstance().getArchive().deleteIssue(issueId, pageId, new PageCacheCallback(this, callback));
 	}
 	
 	@Override

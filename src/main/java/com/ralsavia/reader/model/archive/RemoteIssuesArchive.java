@@ -20,6 +20,7 @@ import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.util.StringListPreference;
 import com.ralsavia.reader.util.image.BitmapCache;
 
+import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
 import java.util.ArrayList;
@@ -340,6 +341,11 @@ public class RemoteIssuesArchive implements ArchiveStore {
         // StartupTask loads the issue list and then calls the wrapped callback, which records
         // today's check.
         new StartupTask(this, dailyCheckCb).execute();
+    }
+
+    /** The issue's folder, for the files its download will bring. */
+    void ensureDirectoriesExist(IssueEntry issue) {
+        new File(BitmapCache.getInstance().getIssueDirectory(new Issue(issue.publicationId, issue.issueId))).mkdirs();
     }
 
     @Override

@@ -89,19 +89,19 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 	
 	private void trackPanelView(PanelFragment fragment) {
-		String section = fragment.getSection();
-		String subsection = fragment.getSubsection();
-		String page = fragment.getPage();
+		String section = fragment.getSectionTrackId();
+		String subsection = fragment.getSubsectionTrackId();
+		String page = fragment.getTrackId();
 
 		// The fragment's hash code is part of the key, so the same section/subsection/page shown
 		// by a different panel instance is tracked again, while repeated callbacks for one panel
 		// are tracked once.
-		String analyticsKey = fragment.hashCode() + "/" + section + "/" + subsection + "/" + page + "/" + fragment.getPanelValues()[0];
+		String analyticsKey = fragment.hashCode() + "/" + section + "/" + subsection + "/" + page + "/" + fragment.getPageCounts()[0];
 		
 		if (!TextUtils.equals(analyticsKey, lastAnalyticsKey)) {
 			lastAnalyticsKey = analyticsKey;
 			if (this.created) {
-				AnalyticsManager.getInstance().trackPanel(section, subsection, page);
+				AnalyticsManager.getInstance().trackTriple(section, subsection, page);
 			}
 			else {
 				// Before the host reports CREATED only the latest unsent view is kept; earlier
@@ -115,7 +115,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		// An empty section marks "nothing pending", so a panel whose section is empty is never
 		// flushed.
 		if (!TextUtils.isEmpty(pendingAnalytics[0])) {
-			AnalyticsManager.getInstance().trackPanel(pendingAnalytics[0], pendingAnalytics[1], pendingAnalytics[2]);
+			AnalyticsManager.getInstance().trackTriple(pendingAnalytics[0], pendingAnalytics[1], pendingAnalytics[2]);
 			pendingAnalytics = new String[] {"", "", ""};
 		}
 	}
@@ -139,7 +139,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	
 	@Override
 	public void trackNewsstandSection() {
-		PPApplication.getInstance().removeValue("newsstandPanelSection");
+		PPApplication.getInstance().removeState("newsstandPanelSection");
 	}
 	
 	protected void scrollToPage(int position) {
@@ -259,7 +259,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		String sectionName = this.sectionProvider.findNamedPanelBefore(subitemIndex);
 		
 		if(!TextUtils.isEmpty(sectionName)) {
-			int[] values = articleFragment.getPanelValues();
+			int[] values = articleFragment.getPageCounts();
 			this.sectionProvider.setPanelValues(values[0], values[1], subitemIndex);
 		}		
 		
@@ -272,7 +272,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	protected void setCurrentSection(String sectionName) {
 		currentSection = sectionName;
 		if(currentSection != null) {
-			PPApplication.getInstance().putValue("newsstandPanelSection", (Object) sectionName.toLowerCase());
+			PPApplication.getInstance().putState("newsstandPanelSection", (Object) sectionName.toLowerCase());
 		}
 	}
 	
@@ -403,7 +403,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 
 	public void resetInterstitialState() {
 		if (interstitialActive) {
-			String sectionName = interstitialFragment.getSectionName();
+			String sectionName = interstitialFragment.getTitle();
 			int sectionOffset = sectionProvider.indexOfPanel(sectionName);
 			// The interstitial page is removed only once the user has left it; if it sat before
 			// the current page, positions shift down by one, so the pager is moved back to keep
@@ -426,7 +426,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		broadcastManager.registerReceiver(pageChangeReceiver, new IntentFilter("com.ralsavia.reader.util.home.internalPageChange"));
 
 		if(currentSection!= null) {
-			PPApplication.getInstance().putValue("newsstandPanelSection", (Object) currentSection.toLowerCase());
+			PPApplication.getInstance().putState("newsstandPanelSection", (Object) currentSection.toLowerCase());
 		}
 	}
 	
@@ -437,7 +437,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			if(fragments != null && !fragments.isEmpty()) {
 				for(Fragment frag : fragments) {
 					if(frag instanceof WebPanelFragment) {
-						((WebPanelFragment)frag).onHomePause();
+						((WebPanelFragment)frag).pauseWebPage();
 					}
 				}
 			}
@@ -452,7 +452,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			if(fragments != null && fragments.size() > 0) {
 				for(Fragment frag : fragments) {
 					if(frag instanceof PanelFragment) {
-						((PanelFragment)frag).onHomeStart();
+						((PanelFragment)frag).resumeWebPage();
 					}
 				}
 			}
@@ -495,14 +495,14 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 					
 			for(Fragment frag : fragmentManager.getFragments()) {
 				if(frag instanceof PanelFragment) {
-					((PanelFragment)frag).onScrollStopped();
+					((PanelFragment)frag).onPanelVisible();
 				}
 			}
 		}
 		else {
 			for(Fragment frag : fragmentManager.getFragments()) {
 				if(frag instanceof PanelFragment) {
-					((PanelFragment)frag).onScrollStarted();
+					((PanelFragment)frag).onPanelHidden();
 				}
 			}
 		}
@@ -574,7 +574,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		pager.setEnableGoNativeNext(false);
 		pager.setEnableGoNativePrev(false);
 		
-		currentFragment.onSelected();
+		currentFragment.setSelected(true);
 		pager.setEnablePageChangeOnFling(false);
 	}
 }

@@ -106,7 +106,7 @@ public class BitmapCache {
     }
 
     /** The cached file, or null when it isn't there and existing is asked for. */
-    public File getCachedFile(String url, boolean existing) {
+    public File getCachedFile(String url, boolean existing) throws IOException {
         File file = getCacheFile(url);
         return existing && !file.exists() ? null : file;
     }
@@ -118,7 +118,7 @@ public class BitmapCache {
     }
 
     /** Like getFile, but a failure gives null. */
-    public File getResourceFile(String url, int maxAge, boolean useCache, boolean progress) {
+    public File getResourceFile(String url, int maxAge, boolean useCache, boolean progress) throws IOException {
         try {
             return getFile(url, maxAge, useCache, progress);
         } catch (IOException e) {

@@ -401,7 +401,7 @@ public class PdfCache
     public void onEvent(String eventName)
     {
         if (eventName.equals("DownloadProgress")) {
-            this.notifyProgress(this.issueDownload.getProgress(), issueDownload.getDownloaded(), issueDownload.getTotalSize() / (1024F * 1024F));
+            this.notifyProgress(this.issueDownload.getProgress(), issueDownload.getDownloaded(), issueDownload.getSize() / (1024F * 1024F));
         }
     }
 

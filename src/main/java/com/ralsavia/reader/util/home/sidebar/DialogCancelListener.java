@@ -13,6 +13,6 @@ class DialogCancelListener implements DialogInterface.OnCancelListener {
     public void onCancel(DialogInterface dialog) {
         dialog.dismiss();
         // Cancelling ends the same way as the positive button, by selecting section 0.
-        owner.sidebar.selectSection(0);
+        owner.sidebar.scrollToPage(0);
     }
 }

@@ -13,6 +13,6 @@ class DialogPositiveListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         // Any dismissal falls back to section 0.
-        owner.sidebar.selectSection(0);
+        owner.sidebar.scrollToPage(0);
     }
 }

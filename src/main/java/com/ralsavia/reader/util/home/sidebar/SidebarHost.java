@@ -154,7 +154,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         activity2.runOnUiThread(new MessageDialogTask(this, message, title, label));
     }
 
-    private void setupDrawer(int background, int listCacheColor) {
+    void setupDrawer(int background, int listCacheColor) {
         listAdapter = new SidebarAdapter(this, listCacheColor, background);
         drawerMenu.setAdapter(listAdapter);
         drawerMenu.setOnItemClickListener(new SidebarItemClickListener(this));
@@ -172,7 +172,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         drawerLayout.setDrawerListener(drawerToggle);
     }
 
-    private void setupSidebar(int background, Uri backgroundUri) {
+    void setupSidebar(int background, Uri backgroundUri) {
         setBackground(background, backgroundUri);
         drawerMenu = (ListView) this.activity2.findViewById(R.id.drawer_menu);
         secondaryColor = this.configuration.getInt("newsstand-sidebar-secondary-backgroundcolor", Color.parseColor("#ff2c2f34"));
@@ -362,6 +362,12 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
                 }
             }
         }
+    }
+
+    /** The section names follow the configuration loaded last. */
+    final void resetSidebar() {
+        sectionNames.clear();
+        loadSectionNames();
     }
 
     private void showPanelsUpdateButton() {

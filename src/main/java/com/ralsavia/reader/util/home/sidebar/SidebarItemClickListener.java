@@ -24,7 +24,7 @@ class SidebarItemClickListener implements AdapterView.OnItemClickListener {
         // While a reload is pending, the last row is the reload entry and not a link.
         if (sidebar.reloadPending
                 && position == sidebar.listAdapter.getCount() - 1) {
-            sidebar.structureListener.reload(sidebar.activity2);
+            sidebar.structureListener.login(sidebar.activity2);
         } else {
             SidebarEntry entry = (SidebarEntry) view.getTag();
             if (entry instanceof SidebarLinkItem) {

@@ -42,8 +42,8 @@ class SidebarLoadTask2 extends AsyncTask<String, Void, Void> {
 			// The drawer is kept locked closed while its contents are rebuilt.
 			owner.drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 			
-			owner.setupDrawerLayout();
-			owner.setupSectionList();
+			owner.refreshPanels();
+			owner.resetSidebar();
 			
 			owner.listAdapter = new SidebarAdapter(owner, owner.panelsTextColor, owner.sidebarMode);
 			owner.drawerMenu.setAdapter(owner.listAdapter);

@@ -37,7 +37,7 @@ class SidebarSetupTask extends AsyncTask<Void, Void, Void> {
         super.onPostExecute(aVoid);
         sidebar.setupSidebar(panelIndex, targetUri);
         sidebar.setupDrawer(sectionIndex, sidebar.panelsTextColor);
-        sidebar.applyPanels(panelsSource);
+        sidebar.setupPager(panelsSource);
         sidebar.showFirstPanel();
     }
 }

@@ -6,11 +6,11 @@ import com.ralsavia.reader.util.ActionCallback;
 /**
  * Adapter that turns an action completion into a Callback call; the callback always receives null.
  */
-class ArchiveCompletionCallback implements ActionCallback {
+class CallbackNotifier implements ActionCallback {
     final IssueDatabase owner;
     final Callback callback;
 
-    ArchiveCompletionCallback(IssueDatabase owner, Callback callback) {
+    CallbackNotifier(IssueDatabase owner, Callback callback) {
         this.owner = owner;
         this.callback = callback;
     }

@@ -1,0 +1,7 @@
+package com.ralsavia.reader.activity;
+
+/**
+ * An html issue, full screen.
+ */
+public class PPIssueWebViewActivity extends PPWebActivity {
+}

@@ -1,0 +1,14 @@
+package com.ralsavia.reader.activity;
+
+import com.ralsavia.reader.model.AppConfig;
+
+/**
+ * A newsstand panel opened by its url, on its own screen.
+ */
+public class PPPanelsActivity extends PPHomeActivity {
+
+    @Override
+    protected void setupContent(AppConfig config) {
+        showPage(getIntent().getData());
+    }
+}

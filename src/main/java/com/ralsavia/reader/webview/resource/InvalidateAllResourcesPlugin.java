@@ -1,0 +1,30 @@
+package com.ralsavia.reader.webview.resource;
+
+import android.content.Context;
+import android.webkit.WebView;
+
+import com.ralsavia.reader.PPApplication;
+import com.ralsavia.reader.util.JsonResultListener;
+import com.ralsavia.reader.util.resources.ResourceManager;
+import com.ralsavia.reader.webview.GapCommand;
+
+import org.json.JSONArray;
+
+/**
+ * Drops every resource.
+ */
+public class InvalidateAllResourcesPlugin implements GapCommand {
+
+    private final WebView webView;
+
+    public InvalidateAllResourcesPlugin(WebView webView) {
+        this.webView = webView;
+    }
+
+    @Override
+    public void execute(Context context, JSONArray arguments, JsonResultListener listener) {
+        ResourceManager resources = PPApplication.getInstance().getResourceManager();
+        resources.invalidateAllResources();
+        listener.onText("");
+    }
+}
