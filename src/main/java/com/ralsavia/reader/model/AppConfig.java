@@ -37,9 +37,11 @@ public class AppConfig {
     private volatile boolean loaded = false;
     private final List<ItemLoadedListener> listeners = new CopyOnWriteArrayList<ItemLoadedListener>();
 
+    /** The configuration, read (the installed one, else the shipped one) at first use. */
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
             instance = new AppConfig();
+            instance.reload();
         }
         return instance;
     }

@@ -102,7 +102,8 @@ public class BitmapCache {
      * useCache a failed fetch falls back on the cached copy.
      */
     public File getFile(String url, int maxAge, boolean useCache, boolean progress) throws IOException {
-        return fetch(url, getCacheFile(url), maxAge, useCache, null);
+        File file = fetch(url, getCacheFile(url), maxAge, useCache, null);
+        return isZip(file) ? unpack(url, file, false) : file;
     }
 
     /** The cached file, or null when it isn't there and existing is asked for. */
@@ -134,18 +135,20 @@ public class BitmapCache {
     public File fetchFile(String url, int maxAge, boolean useCache, ImageCallback progress, boolean unzip, boolean deleteZip) {
         try {
             File file = fetch(url, getCacheFile(url), maxAge, useCache, progress);
-            if (unzip && isZip(file)) {
-                File folder = getDownloadFile(url);
-                return new FileHelper(PPApplication.getInstance()).unzipFile(folder.getPath(), file,
-                        new File(file.getPath() + ".ppfileinfo"), deleteZip);
-            }
-            return file;
+            return unzip && isZip(file) ? unpack(url, file, deleteZip) : file;
         } catch (IOException e) {
             Log.w("Ralsavia", "BitmapCache.fetchFile - " + url, e);
             return null;
         }
     }
 
+    /** The folder the zip fetched from the url is unpacked into; null when it can't be. */
+    private File unpack(String url, File zip, boolean deleteZip) {
+        return new FileHelper(PPApplication.getInstance()).unzipFile(getDownloadFile(url).getPath(), zip,
+                new File(zip.getPath() + ".ppfileinfo"), deleteZip);
+    }
+
+    /** The url's fetched content is a zip (it starts with "PK"), which is unpacked. */
     private static boolean isZip(File file) throws IOException {
         InputStream in = new FileInputStream(file);
         try {

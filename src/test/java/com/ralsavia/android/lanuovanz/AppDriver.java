@@ -1,0 +1,82 @@
+package com.ralsavia.android.lanuovanz;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import com.ralsavia.reader.ads.caching.ADVCacheManager;
+import com.ralsavia.reader.model.AppConfig;
+import com.ralsavia.reader.service.DebugOverlayService;
+
+import java.util.Arrays;
+
+import standin.ContentServer;
+
+/** Runs the app as a device would: the main looper turns, and started activities come up. */
+public final class AppDriver {
+
+    private AppDriver() {
+    }
+
+    /**
+     * Points the app at the content stand-in, gives its package the signing certificate an
+     * installed app has (the splash logs its hash), and has the services the app binds created
+     * as the system would.
+     */
+    public static void install(ContentServer server) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("Ralsavia", Context.MODE_PRIVATE).edit().putString("content-server", server.url()).commit();
+        AppConfig.getInstance().reload();
+        for (Class<? extends Service> bound : Arrays.asList(ADVCacheManager.class, DebugOverlayService.class)) {
+            Intent intent = new Intent(app, bound);
+            shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(intent, intent.getComponent(),
+                    Robolectric.setupService(bound).onBind(intent));
+        }
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[] {new Signature(new byte[] {0x30, 0x03, 0x02, 0x01, 0x01})};
+    }
+
+    /** Turns the main looper until the condition holds or the time (ms) is up. */
+    public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+
+    /** The activity the app starts next (within the time), created and resumed; null for none. */
+    public static Activity next(long millis) throws Exception {
+        Intent[] started = new Intent[1];
+        runUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, millis);
+        if (started[0] == null) {
+            return null;
+        }
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, started[0]).setup().get();
+    }
+
+    /** Follows the activities started from this one, to the last (within the time). */
+    public static Activity follow(Activity activity, long millis) throws Exception {
+        Activity next;
+        while ((next = next(millis)) != null) {
+            activity = next;
+        }
+        return activity;
+    }
+}
