@@ -50,6 +50,7 @@ public class ContentServer implements HttpHandler {
     private final List<Request> requests = Collections.synchronizedList(new ArrayList<Request>());
     private final Map<String, String> archive = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final List<String> shortened = Collections.synchronizedList(new ArrayList<String>());
+    private final Map<String, byte[]> served = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
     private volatile boolean entitled;
 
     private ContentServer(File content) throws IOException {
@@ -85,6 +86,11 @@ public class ContentServer implements HttpHandler {
         return found;
     }
 
+    /** A test's own content: the path (without its query) answers with the text from now on. */
+    public void serve(String path, String text) {
+        served.put(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
     /** A test's own call: the user has paid from now on. */
     public void setEntitled(boolean entitled) {
         this.entitled = entitled;
@@ -102,12 +108,14 @@ public class ContentServer implements HttpHandler {
             params = params(new String(body, StandardCharsets.UTF_8));
         }
         try {
-            if (path.endsWith(".zip") && new File(content, path.substring(1, path.length() - 4)).isDirectory()) {
+            if (served.containsKey(path)) {
+                send(exchange, 200, served.get(path));
+            } else if (path.endsWith(".zip") && new File(content, path.substring(1, path.length() - 4)).isDirectory()) {
                 send(exchange, 200, zip(new File(content, path.substring(1, path.length() - 4))));
             } else if (path.startsWith("/feeds/")) {
                 file(exchange, "feeds/" + path.substring(7) + "/" + params.get("issueId") + ".xml");
             } else if (path.startsWith("/billing/")) {
-                text(exchange, 200, "{\"authorized\":" + entitled + ",\"hasSubscription\":" + entitled
+                text(exchange, 200, "{\"isauthorized\":" + entitled + ",\"hasSubscription\":" + entitled
                         + ",\"status\":\"" + (entitled ? "paid" : "not paid") + "\"}");
             } else if (path.equals("/shorten")) {
                 shortened.add(params.get("url"));

@@ -23,11 +23,12 @@ class GlobalLayoutListener
     @Override
     public void onGlobalLayout() {
         // removeOnGlobalLayoutListener exists from Jelly Bean on; older versions only have the
-        // deprecated spelling.
+        // deprecated spelling. The view's current observer is asked: the one taken before the
+        // view was attached is no longer alive.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
-            observer.removeOnGlobalLayoutListener(this);
+            readerView.getViewTreeObserver().removeOnGlobalLayoutListener(this);
         } else {
-            observer.removeGlobalOnLayoutListener(this);
+            readerView.getViewTreeObserver().removeGlobalOnLayoutListener(this);
         }
         // Runs after removal so that layout changes made here do not call this listener again.
         readerView.applyLayout();

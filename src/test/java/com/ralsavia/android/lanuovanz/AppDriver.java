@@ -35,6 +35,7 @@ public final class AppDriver {
      */
     public static void install(ContentServer server) {
         Application app = RuntimeEnvironment.getApplication();
+
         app.getSharedPreferences("Ralsavia", Context.MODE_PRIVATE).edit().putString("content-server", server.url()).commit();
         AppConfig.getInstance().reload();
         for (Class<? extends Service> bound : Arrays.asList(ADVCacheManager.class, DebugOverlayService.class)) {

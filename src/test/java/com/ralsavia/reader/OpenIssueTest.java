@@ -1,0 +1,33 @@
+package com.ralsavia.reader;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+
+import com.ralsavia.android.lanuovanz.AppDriver;
+import com.ralsavia.android.lanuovanz.AppTest;
+import com.ralsavia.reader.activity.PPBrowserActivity;
+import com.ralsavia.reader.activity.PPPdfReaderActivity;
+
+import org.junit.Test;
+
+/** Jobs 11, 13 and 19: an issue link opens the paywall until the user may read it, then the reader. */
+public class OpenIssueTest extends AppTest {
+
+    @Test
+    public void issueLinkOpensThePaywallThenTheReaderOncePaid() throws Exception {
+        Activity home = startApp();
+
+        PPApplication.openUrl(home, "ralsavia://read/lanuova/pdf1/1");
+        Activity paywall = AppDriver.next(10000);
+        assertEquals(PPBrowserActivity.class, paywall.getClass());
+        assertTrue(paywall.getIntent().getDataString().startsWith(server.url() + "/billing/paywall?publicationId=lanuova&issueId=pdf1"));
+
+        server.setEntitled(true);
+        PPApplication.openUrl(home, "ralsavia://read/lanuova/pdf1/1");
+        Activity reader = AppDriver.next(10000);
+        assertEquals(PPPdfReaderActivity.class, reader.getClass());
+        assertEquals("pdf1", ((PPPdfReaderActivity) reader).getIssueId());
+    }
+}
