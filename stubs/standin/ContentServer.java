@@ -124,7 +124,7 @@ public class ContentServer implements HttpHandler {
                 exchange.getResponseHeaders().add("Location", shortened.get(Integer.parseInt(path.substring(3))));
                 send(exchange, 302, new byte[0]);
             } else if (path.startsWith("/archive/")) {
-                archive(exchange, path.substring(9), params);
+                archive(exchange, path.substring(9));
             } else if (path.equals("/events") || path.startsWith("/record/")) {
                 text(exchange, 200, "");
             } else {
@@ -135,19 +135,23 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    /** The remote archive: put, del, get (every issue kept) and getissue (one). */
-    private void archive(HttpExchange exchange, String command, Map<String, String> params) throws IOException {
-        String key = params.get("publicationId") + "/" + params.get("issueId");
-        if (command.equals("put")) {
-            archive.put(key, "<issue publicationId=\"" + params.get("publicationId") + "\" issueId=\""
-                    + params.get("issueId") + "\" issueName=\"" + params.get("issueName") + "\" publicationName=\""
-                    + params.get("publicationName") + "\" aspectRatio=\"" + params.get("aspectRatio") + "\"/>");
+    /**
+     * The remote archive: put and del (/archive/put/productName/issue/name/ratio) keep and drop an
+     * issue, getissue answers with it, and get with every issue kept.
+     */
+    private void archive(HttpExchange exchange, String command) throws IOException {
+        String[] parts = command.split("/", 3);
+        String key = parts.length == 3 ? parts[1] + "/" + parts[2] : "";
+        String entry = "<product productName=\"" + parts[parts.length > 1 ? 1 : 0] + "\" issueName=\""
+                + (parts.length == 3 ? parts[2] : "") + "\"/>";
+        if (parts[0].equals("put")) {
+            archive.put(key, entry);
             text(exchange, 202, "");
-        } else if (command.equals("del")) {
+        } else if (parts[0].equals("del")) {
             text(exchange, archive.remove(key) != null ? 202 : 404, "");
-        } else if (command.equals("getissue")) {
-            String issue = archive.get(key);
-            text(exchange, issue != null ? 200 : 404, issue != null ? "<archive>" + issue + "</archive>" : "");
+        } else if (parts[0].equals("getissue")) {
+            boolean kept = archive.containsKey(key);
+            text(exchange, kept ? 200 : 404, kept ? "<archive>" + entry + "</archive>" : "");
         } else {
             StringBuilder all = new StringBuilder("<archive>");
             synchronized (archive) {

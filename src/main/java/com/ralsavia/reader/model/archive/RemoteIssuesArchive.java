@@ -219,6 +219,10 @@ public class RemoteIssuesArchive implements ArchiveStore {
      */
     private void updateLocalCopy(String command, String publicationId, String issueId, String language, String publicationName, float scale) {
         ArrayList<ArchiveIssue> archiveList = loadLocalCopy();
+        if (archiveList == null) {
+            // nothing was saved yet: the first command starts the copy
+            archiveList = new ArrayList<ArchiveIssue>();
+        }
 
         // The scale stored here is the reciprocal value computed in sendCommand.
         ArchiveIssue curr = new ArchiveIssue(publicationId, issueId, publicationName, language, scale);
