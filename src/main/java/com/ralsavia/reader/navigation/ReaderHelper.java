@@ -78,9 +78,10 @@ public class ReaderHelper extends NavigationFragment {
         }
     }
 
+    /** The toolbar shows while a tool is open. */
     @Override
     public void prepare() {
-        activity.getSupportFragmentManager().executePendingTransactions();
+        setVisible(true);
     }
 
     private void openTool(Fragment tool) {
@@ -109,7 +110,7 @@ public class ReaderHelper extends NavigationFragment {
 
     @Override
     public void showThumbnails() {
-        openTool(new GridThumbnailsFragment());
+        openTool(GridThumbnailsFragment.newInstance(true));
     }
 
     @Override
