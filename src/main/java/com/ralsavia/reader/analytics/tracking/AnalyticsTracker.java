@@ -11,22 +11,25 @@ import org.json.JSONObject;
 
 import java.io.IOException;
 import java.util.Map;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Posts the app's own analytics events, as JSON, to the endpoint the configuration gives
- * (analytics-ralsavia). Events are sent in batches of ten; sendImmediate sends what is waiting at
- * once.
+ * (analytics-ralsavia). Events are sent in batches of ten, or two seconds after the first of a
+ * batch; sendImmediate sends what is waiting at once.
  */
 public class AnalyticsTracker {
 
 	static final int BATCH = 10;
+	/** A batch that doesn't fill up goes this long (ms) after its first event. */
+	static final long WAIT = 2000;
 
 	final PPApplication application;
 	final String endpoint;
 	private JSONArray waiting = new JSONArray();
-	private final ExecutorService sender = Executors.newSingleThreadExecutor();
+	private final ScheduledExecutorService sender = Executors.newSingleThreadScheduledExecutor();
 
 	public AnalyticsTracker(PPApplication application, String endpoint) {
 		this.application = application;
@@ -36,6 +39,20 @@ public class AnalyticsTracker {
 	public synchronized void send(String type, Map<String, String> params) {
 		waiting.put(event(type, params));
 		if (waiting.length() >= BATCH) {
+			post();
+		} else if (waiting.length() == 1) {
+			sender.schedule(new Runnable() {
+				@Override
+				public void run() {
+					flush();
+				}
+			}, WAIT, TimeUnit.MILLISECONDS);
+		}
+	}
+
+	/** Sends what is waiting, if anything. */
+	synchronized void flush() {
+		if (waiting.length() > 0) {
 			post();
 		}
 	}
