@@ -115,8 +115,9 @@ public class ContentServer implements HttpHandler {
             } else if (path.startsWith("/feeds/")) {
                 file(exchange, "feeds/" + path.substring(7) + "/" + params.get("issueId") + ".xml");
             } else if (path.startsWith("/billing/")) {
-                text(exchange, 200, "{\"isauthorized\":" + entitled + ",\"hasSubscription\":" + entitled
-                        + ",\"status\":\"" + (entitled ? "paid" : "not paid") + "\"}");
+                text(exchange, 200, "{\"isauthorized\":" + entitled + (entitled
+                        ? ",\"subscription\":{\"status\":\"paid\"}}"
+                        : ",\"error\":{\"code\":401,\"message\":\"not paid\"}}"));
             } else if (path.equals("/shorten")) {
                 shortened.add(params.get("url"));
                 text(exchange, 200, url() + "/s/" + (shortened.size() - 1));
