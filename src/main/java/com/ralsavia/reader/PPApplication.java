@@ -2191,6 +2191,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
         cachedWebView.resumeTimers();
 
         bindAdCacheService(AppConfig.getInstance());
+        initSamsungBilling(activity);
         checkConfigurationUpdate(activity);
     }
 
