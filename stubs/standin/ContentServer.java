@@ -51,6 +51,8 @@ public class ContentServer implements HttpHandler {
     private final Map<String, String> archive = Collections.synchronizedMap(new LinkedHashMap<String, String>());
     private final List<String> shortened = Collections.synchronizedList(new ArrayList<String>());
     private final Map<String, byte[]> served = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private final Map<String, byte[]> homeExtras = Collections.synchronizedMap(new LinkedHashMap<String, byte[]>());
+    private final StringBuilder configuration = new StringBuilder();
     private volatile boolean entitled;
 
     private ContentServer(File content) throws IOException {
@@ -89,6 +91,16 @@ public class ContentServer implements HttpHandler {
     /** A test's own content: the path (without its query) answers with the text from now on. */
     public void serve(String path, String text) {
         served.put(path, text.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** A test's own configuration: the key goes into the home package's configuration.plist. */
+    public void configure(String key, String value) {
+        configuration.append("<key>").append(key).append("</key><string>").append(value).append("</string>");
+    }
+
+    /** A test's own file in the home package (a path such as assets/x.png). */
+    public void addToHome(String path, byte[] content) {
+        homeExtras.put(path, content);
     }
 
     /** A test's own call: the user has paid from now on. */
@@ -173,10 +185,17 @@ public class ContentServer implements HttpHandler {
         }
     }
 
-    /** A text file with the server's own url put in for {contentServer}; other files as they are. */
+    /**
+     * A text file with the server's own url put in for {contentServer} (and the tests' own keys in
+     * the configuration); other files as they are.
+     */
     private byte[] fill(File file) throws IOException {
         byte[] bytes = Files.readAllBytes(file.toPath());
         String name = file.getName();
+        if (name.equals("configuration.plist")) {
+            bytes = new String(bytes, StandardCharsets.UTF_8).replace("</dict>", configuration + "</dict>")
+                    .getBytes(StandardCharsets.UTF_8);
+        }
         if (name.endsWith(".xml") || name.endsWith(".plist") || name.endsWith(".html") || name.endsWith(".js")
                 || name.endsWith(".json")) {
             return new String(bytes, StandardCharsets.UTF_8).replace("{contentServer}", url()).getBytes(StandardCharsets.UTF_8);
@@ -188,6 +207,13 @@ public class ContentServer implements HttpHandler {
         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
         try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
             add(zip, folder, "");
+            if (folder.getName().equals("home")) {
+                for (Map.Entry<String, byte[]> extra : homeExtras.entrySet()) {
+                    zip.putNextEntry(new ZipEntry(extra.getKey()));
+                    zip.write(extra.getValue());
+                    zip.closeEntry();
+                }
+            }
         }
         return bytes.toByteArray();
     }

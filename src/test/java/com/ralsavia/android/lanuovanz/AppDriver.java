@@ -13,17 +13,22 @@ import android.os.Looper;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import com.ralsavia.reader.ads.caching.ADVCacheManager;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.service.DebugOverlayService;
 
 import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.ContentServer;
 
 /** Runs the app as a device would: the main looper turns, and started activities come up. */
 public final class AppDriver {
+
+    private static final Map<Activity, ActivityController<? extends Activity>> controllers = new HashMap<>();
 
     private AppDriver() {
     }
@@ -69,7 +74,15 @@ public final class AppDriver {
         }
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(started[0].getComponent().getClassName());
-        return Robolectric.buildActivity(cls, started[0]).setup().get();
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, started[0]).setup();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** The user leaves the activity (with back, or by its own finish): it is destroyed. */
+    public static void close(Activity activity) {
+        activity.finish();
+        controllers.remove(activity).pause().stop().destroy();
     }
 
     /** Follows the activities started from this one, to the last (within the time). */

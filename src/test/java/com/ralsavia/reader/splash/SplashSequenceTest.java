@@ -1,0 +1,39 @@
+package com.ralsavia.reader.splash;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+
+import com.ralsavia.android.lanuovanz.AppDriver;
+import com.ralsavia.android.lanuovanz.AppTest;
+import com.ralsavia.reader.activity.PPIntroActivity;
+import com.ralsavia.reader.activity.PPIntroWebViewActivity;
+import com.ralsavia.reader.activity.tourhelp.PPTourHelpActivity;
+
+import org.junit.Test;
+
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** Job 8: after the splash, the home shows the banner, then the intro, then the tour help. */
+public class SplashSequenceTest extends AppTest {
+
+    @Test
+    public void bannerIntroAndTourFollowOneAnother() throws Exception {
+        server.configure("advertising-after-splash-url", server.url() + "/ads/banner.html");
+        server.configure("intro-content-url", server.url() + "/panels/intro.zip");
+        server.addToHome("assets/tour-help-1-phone.png", Files.readAllBytes(Paths.get("stubs/content/panels/intro/frame1.png")));
+        startApp();
+
+        Activity banner = AppDriver.next(5000);
+        assertEquals(PPIntroWebViewActivity.class, banner.getClass());
+        assertEquals(server.url() + "/ads/banner.html", banner.getIntent().getDataString());
+        AppDriver.close(banner);
+
+        Activity intro = AppDriver.next(5000);
+        assertEquals(PPIntroActivity.class, intro.getClass());
+        AppDriver.close(intro);
+
+        assertEquals(PPTourHelpActivity.class, AppDriver.next(5000).getClass());
+    }
+}
