@@ -19,6 +19,7 @@ import com.ralsavia.reader.ads.caching.ADVCacheManager;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.service.DebugOverlayService;
 
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -52,11 +53,14 @@ public final class AppDriver {
         info.signatures = new Signature[] {new Signature(new byte[] {0x30, 0x03, 0x02, 0x01, 0x01})};
     }
 
-    /** Turns the main looper until the condition holds or the time (ms) is up. */
+    /**
+     * Turns the main looper, its clock going with the real one, until the condition holds or the
+     * time (ms) is up.
+     */
     public static boolean runUntil(java.util.function.BooleanSupplier condition, long millis) throws InterruptedException {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             if (condition.getAsBoolean()) {
                 return true;
             }
