@@ -83,6 +83,13 @@ public final class AppDriver {
         return controller.get();
     }
 
+    /** The user leaves the app from the activity for a while (ms), then comes back to it. */
+    public static void sendToBackground(Activity activity, long millis) throws InterruptedException {
+        controllers.get(activity).pause().stop();
+        runUntil(() -> false, millis);
+        controllers.get(activity).restart().start().resume();
+    }
+
     /** The user leaves the activity (with back, or by its own finish): it is destroyed. */
     public static void close(Activity activity) {
         activity.finish();

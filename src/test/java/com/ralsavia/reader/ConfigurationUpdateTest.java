@@ -1,0 +1,29 @@
+package com.ralsavia.reader;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.ralsavia.android.lanuovanz.AppDriver;
+import com.ralsavia.android.lanuovanz.AppTest;
+import com.ralsavia.android.lanuovanz.R;
+
+import org.junit.Test;
+
+/** Job 2: back from the background, the app finds the current section changed and offers the update. */
+public class ConfigurationUpdateTest extends AppTest {
+
+    @Test
+    public void changedSectionOffersTheUpdateOnResume() throws Exception {
+        Activity home = startApp();
+        View update = home.findViewById(R.id.panels_update_button_layout);
+        assertTrue(update.getVisibility() != View.VISIBLE);
+
+        server.configure("newsstand-panel-1-section-header-image", "assets/header.png");
+        AppDriver.sendToBackground(home, 3000);
+
+        assertTrue(AppDriver.runUntil(() -> update.getVisibility() == View.VISIBLE, 5000));
+        assertTrue(server.requests("/home.zip").size() == 2);
+    }
+}
