@@ -12,7 +12,7 @@ import com.ralsavia.reader.fragment.dialog.YesNoDialog;
  * Asks the user to update now or postpone; the positive button opens the store page for the
  * checker's package.
  */
-class UpdateDialog extends YesNoDialog {
+public class UpdateDialog extends YesNoDialog {
     final AppUpdateChecker checker;
     final Resources resources;
 
