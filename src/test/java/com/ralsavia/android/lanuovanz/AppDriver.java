@@ -95,13 +95,4 @@ public final class AppDriver {
         activity.finish();
         controllers.remove(activity).pause().stop().destroy();
     }
-
-    /** Follows the activities started from this one, to the last (within the time). */
-    public static Activity follow(Activity activity, long millis) throws Exception {
-        Activity next;
-        while ((next = next(millis)) != null) {
-            activity = next;
-        }
-        return activity;
-    }
 }

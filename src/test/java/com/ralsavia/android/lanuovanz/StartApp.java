@@ -13,6 +13,8 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 
+import com.ralsavia.reader.PPApplication;
+
 import org.junit.Test;
 import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
@@ -28,12 +30,17 @@ import standin.ContentServer;
 /**
  * Not a surefire test (name does not match *Test): run with `mvn -q test-compile exec:exec@start`.
  * Starts the content stand-in and points the app at it, starts the manifest's launcher activity
- * under Robolectric, follows it to the screen it opens (the home) and prints what that shows.
+ * under Robolectric and follows each activity the app starts, printing what each shows. The
+ * arguments are urls handed in turn to the app's router (PPApplication.openUrl), each followed the
+ * same way ({contentServer} in one stands for the stand-in). A picture of the last screen goes to
+ * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     public static void main(String[] args) {
+        // The test runs in Robolectric's own class loader: the urls go there as a property.
+        System.setProperty("start.urls", String.join(" ", args).trim());
         Result result = new JUnitCore().run(StartApp.class);
         for (Failure f : result.getFailures()) {
             System.err.println(f.getTrace());
@@ -55,11 +62,16 @@ public class StartApp {
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ContentServer server = ContentServer.start();
         AppDriver.install(server);
-        Activity activity = AppDriver.follow(Robolectric.buildActivity(cls, launch).setup().get(), 30000);
-        System.out.println("screen: " + activity.getClass().getName());
-        System.out.println("title: " + activity.getTitle());
+        Activity activity = show(Robolectric.buildActivity(cls, launch).setup().get());
+        for (String url : System.getProperty("start.urls", "").split("\\s+")) {
+            if (url.isEmpty()) {
+                continue;
+            }
+            System.out.println("open: " + url);
+            PPApplication.openUrl(activity, url.replace("{contentServer}", server.url()));
+            activity = show(activity);
+        }
         View decor = activity.getWindow().getDecorView();
-        dump(decor, "");
         Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
         File out = new File("target/start.png");
@@ -67,6 +79,17 @@ public class StartApp {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, os);
         }
         System.out.println("screenshot: " + out.getAbsolutePath() + " (" + decor.getWidth() + "x" + decor.getHeight() + ")");
+    }
+
+    /** Prints the screen, then each one the app starts after it; the last one is handed back. */
+    private static Activity show(Activity activity) throws Exception {
+        Activity next = activity;
+        do {
+            activity = next;
+            System.out.println("screen: " + activity.getClass().getName() + " \"" + activity.getTitle() + "\"");
+            dump(activity.getWindow().getDecorView(), "  ");
+        } while ((next = AppDriver.next(10000)) != null);
+        return activity;
     }
 
     private static void dump(View v, String indent) {
