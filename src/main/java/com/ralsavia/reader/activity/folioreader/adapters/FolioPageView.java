@@ -3,37 +3,18 @@ package com.ralsavia.reader.activity.folioreader.adapters;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.ralsavia.reader.navigation.ArticleIndex;
 
 /**
- * The table of contents: a row each for the shown sections, with title and subtitle.
+ * The table of contents: the shown sections, as the scrubber's strip has them, each a row with
+ * its title and subtitle.
  */
-public class FolioPageView extends BaseAdapter {
-
-	final Context context;
-	final ArticleIndex index;
+public class FolioPageView extends GalleryAdapter {
 
 	public FolioPageView(Context context, ArticleIndex index) {
-		this.context = context;
-		this.index = index;
-	}
-
-	@Override
-	public int getCount() {
-		return index.getVisibleSectionCount();
-	}
-
-	@Override
-	public Object getItem(int position) {
-		return index.getVisibleSectionItem(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, index);
 	}
 
 	@Override
