@@ -221,9 +221,9 @@ public class Issue {
         return issueName;
     }
 
-    /** The folder holding the unpacked content of an html issue. */
+    /** The folder holding the unpacked content of the issue: its folio. */
     public String getContentPath() {
-        return BitmapCache.getInstance().getIssueDirectory(this) + "/content";
+        return getFolioPath();
     }
 
     public boolean hasContentFolder() {

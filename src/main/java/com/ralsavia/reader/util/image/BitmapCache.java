@@ -118,8 +118,11 @@ public class BitmapCache {
         return new File(folder, hash(url));
     }
 
-    /** Like getFile, but a failure gives null. */
+    /** Like getFile, but a failure (or no url) gives null. */
     public File getResourceFile(String url, int maxAge, boolean useCache, boolean progress) throws IOException {
+        if (url == null) {
+            return null;
+        }
         try {
             return getFile(url, maxAge, useCache, progress);
         } catch (IOException e) {

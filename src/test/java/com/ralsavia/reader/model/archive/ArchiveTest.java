@@ -4,15 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
 import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
+import com.ralsavia.android.lanuovanz.R;
+import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchiveIssue;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.issue.Issue;
-import com.ralsavia.reader.util.image.ImageCallback;
+import com.ralsavia.reader.util.image.BitmapCache;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,27 +31,42 @@ import java.util.List;
 public class ArchiveTest extends AppTest {
 
     @Test
-    public void localArchiveListsASavedIssueUntilItIsDeleted() throws Exception {
-        Issue issue = new Issue("lanuova", "pdf1");
-        boolean[] read = new boolean[1];
-        issue.load(new ImageCallback() {
-            @Override
-            public void onLoaded(Issue loaded) {
-                read[0] = true;
-            }
-        });
-        assertTrue(AppDriver.runUntil(() -> read[0], 5000));
-        IssueDatabase archive = new IssueDatabase(app);
+    public void archivePanelDeletesTheSelectedIssuesWithTheirFiles() throws Exception {
+        Activity home = startApp();
+        server.setEntitled(true);
+        ArchiveStore archive = PPApplication.getInstance().getArchive();
+        for (String id : new String[] {"folio1", "pdf1"}) {
+            PPApplication.openUrl(home, "ralsavia://read/lanuova/" + id + "/1");
+            Activity reader = AppDriver.next(10000);
+            assertTrue(AppDriver.runUntil(() -> archive.isIssueDownloaded("lanuova", id), 15000));
+            AppDriver.close(reader);
+        }
+        File pdf = BitmapCache.getInstance().getFile(server.url() + "/issues/pdf1/issue.pdf");
+        File folio = new File(new Issue("lanuova", "folio1").getFolioPath());
+        assertTrue(pdf.exists() && folio.isDirectory());
 
-        archive.saveIssue(issue);
-        assertTrue(archive.isIssueDownloaded("lanuova", "pdf1"));
-        List<ArchiveIssue> listed = list(archive);
-        assertEquals(1, listed.size());
-        assertEquals("Issue 1 (PDF)", listed.get(0).issueName);
-
-        boolean[] deleted = new boolean[1];
-        archive.deleteIssue("lanuova", "pdf1", () -> deleted[0] = true);
+        ((ViewPager) home.findViewById(R.id.newsstand_viewpager)).setCurrentItem(1);
+        RecyclerView list = (RecyclerView) home.findViewById(R.id.rv_archivepanel_issues);
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 2, 5000));
+        home.findViewById(R.id.btn_archivepanel_modify).performClick();
+        list.getChildAt(0).findViewById(R.id.iv_issue_item_cover).performClick();
+        confirmDelete(home);
+        assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 1 && !pdf.exists(), 5000));
         assertFalse(archive.isIssueDownloaded("lanuova", "pdf1"));
+        assertTrue(folio.isDirectory());
+
+        home.findViewById(R.id.btn_archivepanel_select_all).performClick();
+        confirmDelete(home);
+        assertTrue(AppDriver.runUntil(() -> !folio.exists(), 5000));
+        assertFalse(archive.isIssueDownloaded("lanuova", "folio1"));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tv_archivepanel_no_issue).getVisibility());
+    }
+
+    /** Taps delete and answers yes. */
+    private static void confirmDelete(Activity home) throws InterruptedException {
+        home.findViewById(R.id.ib_archivepanel_delete).performClick();
+        AppDriver.runUntil(() -> false, 200);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

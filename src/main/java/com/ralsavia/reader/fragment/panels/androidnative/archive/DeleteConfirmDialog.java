@@ -5,7 +5,7 @@ import com.ralsavia.reader.fragment.dialog.YesNoDialog;
 /**
  * Yes/no dialog whose positive answer starts the deletion.
  */
-class DeleteConfirmDialog extends YesNoDialog {
+public class DeleteConfirmDialog extends YesNoDialog {
 	final ArchivePanelFragment owner;
 
 	DeleteConfirmDialog(ArchivePanelFragment owner) {
