@@ -7,10 +7,10 @@ import android.util.Base64;
  */
 public final class Base64Coder {
 
-    private Base64Coder() {
-    }
+	private Base64Coder() {
+	}
 
-    public static String encode(byte[] data, int flags) {
-        return Base64.encodeToString(data, flags);
-    }
+	public static String encode(byte[] data, int flags) {
+		return Base64.encodeToString(data, flags);
+	}
 }

@@ -5,11 +5,11 @@ package com.ralsavia.reader.util;
  */
 public class MenuEntry {
 
-    public final String url;
-    public final String key;
+	public final String url;
+	public final String key;
 
-    public MenuEntry(String url, String key) {
-        this.url = url;
-        this.key = key;
-    }
+	public MenuEntry(String url, String key) {
+		this.url = url;
+		this.key = key;
+	}
 }

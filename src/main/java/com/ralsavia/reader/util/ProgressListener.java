@@ -7,17 +7,17 @@ package com.ralsavia.reader.util;
  */
 public interface ProgressListener {
 
-    default void onProgress(int percentage, float downloaded, float total) {
-        onDownloadUpdate(percentage, downloaded, total);
-    }
+	default void onProgress(int percentage, float downloaded, float total) {
+		onDownloadUpdate(percentage, downloaded, total);
+	}
 
-    default void onDownloadUpdate(int percentage, float downloaded, float total) {
-    }
+	default void onDownloadUpdate(int percentage, float downloaded, float total) {
+	}
 
-    default void onFirstPageReady() {
-        onReady();
-    }
+	default void onFirstPageReady() {
+		onReady();
+	}
 
-    default void onReady() {
-    }
+	default void onReady() {
+	}
 }

@@ -13,15 +13,15 @@ import com.ralsavia.reader.model.AppConfig;
  */
 public class SettingsApplier {
 
-    public void apply(AppConfig config, Activity activity) {
-        String orientation = config.getString("ui-reader-orientation", "any");
-        if (orientation.equalsIgnoreCase("portrait")) {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        } else if (orientation.equalsIgnoreCase("landscape")) {
-            activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-        }
-        if (config.getBoolean("ui-reader-keep-screen-on", "false")) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
-        }
-    }
+	public void apply(AppConfig config, Activity activity) {
+		String orientation = config.getString("ui-reader-orientation", "any");
+		if (orientation.equalsIgnoreCase("portrait")) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+		} else if (orientation.equalsIgnoreCase("landscape")) {
+			activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+		}
+		if (config.getBoolean("ui-reader-keep-screen-on", "false")) {
+			activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+		}
+	}
 }

@@ -10,20 +10,20 @@ import com.ralsavia.reader.model.Callback;
  */
 class RestoreCallback implements Callback<Integer> {
 
-	final BillingService billingService;
-	final String restoreContext;
+    final BillingService billingService;
+    final String restoreContext;
 
-	RestoreCallback(BillingService billingService, String restoreContext) {
-		this.billingService = billingService;
-		this.restoreContext = restoreContext;
-	}
+    RestoreCallback(BillingService billingService, String restoreContext) {
+        this.billingService = billingService;
+        this.restoreContext = restoreContext;
+    }
 
-	/** Gets the number of purchases that were registered again. */
-	@Override
-	public void accept(Integer restored) {
-		DialogUtils.removeDialog2("RCSBilling.waiting_dialog_restore");
-		if (restored != null && restored > 0) {
-			billingService.refreshHome();
-		}
-	}
+    /** Gets the number of purchases that were registered again. */
+    @Override
+    public void accept(Integer restored) {
+        DialogUtils.removeDialog2("RCSBilling.waiting_dialog_restore");
+        if (restored != null && restored > 0) {
+            billingService.refreshHome();
+        }
+    }
 }

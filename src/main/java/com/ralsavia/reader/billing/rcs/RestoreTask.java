@@ -14,50 +14,50 @@ import java.util.ArrayList;
  */
 class RestoreTask extends Thread {
 
-	final Callback<Integer> callback;
-	final Integer[] range;
-	final BillingService billingService;
-	final JSONArray purchaseItems;
-	final ArrayList<String> signatures;
+    final Callback<Integer> callback;
+    final Integer[] range;
+    final BillingService billingService;
+    final JSONArray purchaseItems;
+    final ArrayList<String> signatures;
 
-	RestoreTask(Callback<Integer> callback, Integer[] range, BillingService billingService, JSONArray purchaseItems,
-			ArrayList<String> signatures) {
-		this.callback = callback;
-		this.range = range;
-		this.billingService = billingService;
-		this.purchaseItems = purchaseItems;
-		this.signatures = signatures;
-	}
+    RestoreTask(Callback<Integer> callback, Integer[] range, BillingService billingService, JSONArray purchaseItems,
+            ArrayList<String> signatures) {
+        this.callback = callback;
+        this.range = range;
+        this.billingService = billingService;
+        this.purchaseItems = purchaseItems;
+        this.signatures = signatures;
+    }
 
-	@Override
-	public void run() {
-		final int[] restored = {0};
-		for (int i = range[0]; i < range[1]; i++) {
-			try {
-				String order = purchaseItems.getJSONObject(i).toString();
-				String productId = purchaseItems.getJSONObject(i).optString("productId");
-				String signature = i < signatures.size() ? signatures.get(i) : null;
-				RcsBilling.recordTransaction(billingService, productId, order, signature, new Counter(restored));
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
-		}
-		callback.accept(restored[0]);
-	}
+    @Override
+    public void run() {
+        final int[] restored = {0};
+        for (int i = range[0]; i < range[1]; i++) {
+            try {
+                String order = purchaseItems.getJSONObject(i).toString();
+                String productId = purchaseItems.getJSONObject(i).optString("productId");
+                String signature = i < signatures.size() ? signatures.get(i) : null;
+                RcsBilling.recordTransaction(billingService, productId, order, signature, new Counter(restored));
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        }
+        callback.accept(restored[0]);
+    }
 
-	/** Counts the registrations that succeeded. */
-	static class Counter implements Callback<RegistrationResult> {
-		final int[] count;
+    /** Counts the registrations that succeeded. */
+    static class Counter implements Callback<RegistrationResult> {
+        final int[] count;
 
-		Counter(int[] count) {
-			this.count = count;
-		}
+        Counter(int[] count) {
+            this.count = count;
+        }
 
-		@Override
-		public void accept(RegistrationResult result) {
-			if (result == RegistrationResult.SUCCESS) {
-				count[0]++;
-			}
-		}
-	}
+        @Override
+        public void accept(RegistrationResult result) {
+            if (result == RegistrationResult.SUCCESS) {
+                count[0]++;
+            }
+        }
+    }
 }

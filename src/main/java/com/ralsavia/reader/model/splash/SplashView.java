@@ -5,19 +5,19 @@ package com.ralsavia.reader.model.splash;
  */
 public interface SplashView {
 
-    void showSplash();
+	void showSplash();
 
-    void showBannerAd();
+	void showBannerAd();
 
-    void hideBannerAd();
+	void hideBannerAd();
 
-    void closeBanner();
+	void closeBanner();
 
-    void showIntro();
+	void showIntro();
 
-    void hideIntro();
+	void hideIntro();
 
-    void showAdvertising();
+	void showAdvertising();
 
-    void dismissSplash();
+	void dismissSplash();
 }

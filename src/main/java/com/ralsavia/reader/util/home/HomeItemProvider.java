@@ -12,29 +12,29 @@ import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
  */
 public interface HomeItemProvider {
 
-    Fragment getFragment(int position);
+	Fragment getFragment(int position);
 
-    int getPanelPosition(PanelFragment panel);
+	int getPanelPosition(PanelFragment panel);
 
-    /** Puts the page in at the position. */
-    void updateFragment(WebPanelFragment fragment, int position);
+	/** Puts the page in at the position. */
+	void updateFragment(WebPanelFragment fragment, int position);
 
-    /** Takes the page put in last out again. */
-    void release();
+	/** Takes the page put in last out again. */
+	void release();
 
-    /** Forgets the fragments made so far, so the panels are made again. */
-    void refresh();
+	/** Forgets the fragments made so far, so the panels are made again. */
+	void refresh();
 
-    /** While set, destroyed pages keep their fragments. */
-    void setNotifying(boolean notifying);
+	/** While set, destroyed pages keep their fragments. */
+	void setNotifying(boolean notifying);
 
-    int getCount();
+	int getCount();
 
-    int getItemPosition(Object object);
+	int getItemPosition(Object object);
 
-    void destroyItem(ViewGroup container, int position, Object object);
+	void destroyItem(ViewGroup container, int position, Object object);
 
-    void setPrimaryItem(ViewGroup container, int position, Object object);
+	void setPrimaryItem(ViewGroup container, int position, Object object);
 
-    void notifyDataSetChanged();
+	void notifyDataSetChanged();
 }

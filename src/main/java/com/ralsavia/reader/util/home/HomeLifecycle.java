@@ -16,34 +16,34 @@ import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
  */
 public interface HomeLifecycle {
 
-    void initialize(ActionBarActivity activity, HomePanelFactory panelFactory, int background, int mode, int style,
-            int color, Uri backgroundUri, int option);
+	void initialize(ActionBarActivity activity, HomePanelFactory panelFactory, int background, int mode, int style,
+			int color, Uri backgroundUri, int option);
 
-    void onStart();
+	void onStart();
 
-    void onResume();
+	void onResume();
 
-    void onPause();
+	void onPause();
 
-    void onNewIntent(Intent intent);
+	void onNewIntent(Intent intent);
 
-    void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
 
-    void onConfigurationChanged(Configuration newConfig);
+	void onConfigurationChanged(Configuration newConfig);
 
-    void onCreateOptionsMenu(Menu menu);
+	void onCreateOptionsMenu(Menu menu);
 
-    void onPrepareOptionsMenu(Menu menu);
+	void onPrepareOptionsMenu(Menu menu);
 
-    boolean onOptionsItemSelected(MenuItem item);
+	boolean onOptionsItemSelected(MenuItem item);
 
-    boolean handleBackPressed();
+	boolean handleBackPressed();
 
-    Object dispatchEvent(String event, Object data);
+	Object dispatchEvent(String event, Object data);
 
-    void trackNewsstandSection();
+	void trackNewsstandSection();
 
-    void showLoginButton(WebPanelFragment fragment);
+	void showLoginButton(WebPanelFragment fragment);
 
-    void dismissInterstitial();
+	void dismissInterstitial();
 }

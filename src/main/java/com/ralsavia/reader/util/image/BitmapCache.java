@@ -19,7 +19,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -64,19 +63,6 @@ public class BitmapCache {
         return url.startsWith("file:") || url.startsWith("/");
     }
 
-    private static String hash(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Where the url is (or would be) cached; a local url is its own file. */
     public File getCacheFile(String url) {
         if (isLocal(url)) {
@@ -84,7 +70,7 @@ public class BitmapCache {
         }
         String name = PPUtilities.getFileName(url);
         int dot = name.lastIndexOf('.');
-        return new File(getCacheFolder(), hash(url) + (dot > 0 ? name.substring(dot) : ""));
+        return new File(getCacheFolder(), PPUtilities.hashWithKey(url) + (dot > 0 ? name.substring(dot) : ""));
     }
 
     public File getFile(String url) {
@@ -115,7 +101,7 @@ public class BitmapCache {
     public File getDownloadFile(String url) {
         File folder = new File(getCacheFolder(), "downloads");
         folder.mkdirs();
-        return new File(folder, hash(url));
+        return new File(folder, PPUtilities.hashWithKey(url));
     }
 
     /** Like getFile, but a failure (or no url) gives null. */
@@ -353,7 +339,7 @@ public class BitmapCache {
 
     /** Fetches the url into the cache under the given file name. */
     public void requestNamedFile(String url, String fileName, ImageCallback callback) {
-        loadImage(url, hash(url) + "-" + fileName, callback);
+        loadImage(url, PPUtilities.hashWithKey(url) + "-" + fileName, callback);
     }
 
     /** Fetches the image of an issue page at the panel's size and hands back its "file://" url. */

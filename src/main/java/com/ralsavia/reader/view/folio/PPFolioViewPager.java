@@ -10,33 +10,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The folio reader's pager of sections. Overlays that need their own horizontal touches register
- * here, and the pager then leaves the touches that start on them alone.
+ * The folio reader's pager of sections; it leaves alone the horizontal touches that start on the
+ * overlays registered with it.
  */
-public class PPFolioViewPager extends ViewPager {
+public class PPFolioViewPager extends ViewPager implements TouchOwnerHost {
 
-	private final List<View> touchOwners = new ArrayList<View>();
+    private final List<View> touchOwners = new ArrayList<View>();
 
-	public PPFolioViewPager(Context context) {
-		super(context);
-	}
+    public PPFolioViewPager(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
 
-	public PPFolioViewPager(Context context, AttributeSet attrs) {
-		super(context, attrs);
-	}
+    @Override
+    public List<View> getTouchOwners() {
+        return touchOwners;
+    }
 
-	public void setToInterceptTouch(View owner) {
-		if (!touchOwners.contains(owner)) {
-			touchOwners.add(owner);
-		}
-	}
-
-	public void removeFromInterceptTouch(View owner) {
-		touchOwners.remove(owner);
-	}
-
-	@Override
-	public boolean onInterceptTouchEvent(MotionEvent event) {
-		return !PPScrollView.startsOnOwner(touchOwners, event) && super.onInterceptTouchEvent(event);
-	}
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent event) {
+        return !startsOnOwner(event) && super.onInterceptTouchEvent(event);
+    }
 }

@@ -9,14 +9,14 @@ import com.ralsavia.reader.activity.folioreader.PPFolioReaderActivity;
  */
 public class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
 
-    private final PPFolioReaderActivity activity;
+	private final PPFolioReaderActivity activity;
 
-    public PageChangeListener(PPFolioReaderActivity activity) {
-        this.activity = activity;
-    }
+	public PageChangeListener(PPFolioReaderActivity activity) {
+		this.activity = activity;
+	}
 
-    @Override
-    public void onPageSelected(int position) {
-        activity.onPageSelected(position);
-    }
+	@Override
+	public void onPageSelected(int position) {
+		activity.onPageSelected(position);
+	}
 }

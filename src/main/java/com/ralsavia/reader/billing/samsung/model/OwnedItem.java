@@ -9,23 +9,23 @@ import org.json.JSONObject;
  */
 public class OwnedItem extends ProductItem {
 
-	private String purchaseId;
+    private String purchaseId;
 
-	public OwnedItem(String jsonStr) {
-		super(jsonStr);
-		try {
-			purchaseId = new JSONObject(jsonStr).optString("mPurchaseId", null);
-		} catch (JSONException e) {
-			e.printStackTrace();
-		}
-	}
+    public OwnedItem(String jsonStr) {
+        super(jsonStr);
+        try {
+            purchaseId = new JSONObject(jsonStr).optString("mPurchaseId", null);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
-	public String getPurchaseId() {
-		return purchaseId;
-	}
+    public String getPurchaseId() {
+        return purchaseId;
+    }
 
-	/** The price as the store shows it. */
-	public String getItemPrice() {
-		return getPriceString();
-	}
+    /** The price as the store shows it. */
+    public String getItemPrice() {
+        return getPriceString();
+    }
 }

@@ -5,22 +5,22 @@ package com.ralsavia.reader.billing.samsung.model;
  */
 public class ReceiptItem extends ProductItem {
 
-	private String transactionId;
+    private String transactionId;
 
-	public ReceiptItem(String jsonStr) {
-		super(jsonStr);
-		try {
-			transactionId = new org.json.JSONObject(jsonStr).optString("mPurchaseId", null);
-		} catch (org.json.JSONException e) {
-			e.printStackTrace();
-		}
-	}
+    public ReceiptItem(String jsonStr) {
+        super(jsonStr);
+        try {
+            transactionId = new org.json.JSONObject(jsonStr).optString("mPurchaseId", null);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+    }
 
-	public String getProductId() {
-		return getProductCode();
-	}
+    public String getProductId() {
+        return getProductCode();
+    }
 
-	public String getTransactionId() {
-		return transactionId;
-	}
+    public String getTransactionId() {
+        return transactionId;
+    }
 }
