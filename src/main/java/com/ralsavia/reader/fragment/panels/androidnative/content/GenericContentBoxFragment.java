@@ -80,6 +80,8 @@ public abstract class GenericContentBoxFragment extends Fragment {
             contentFolder = args.getString("PPContentBoxFragment.contentFolder");
             subscriptionRequired = args.getBoolean("PPContentBoxFragment.subscriptionRequired", false);
             exclusive = args.getBoolean("PPContentBoxFragment.exclusive", false);
+            position = args.getInt("PPContentBoxFragment.position");
+            showPremiumIcon = args.getBoolean("PPContentBoxFragment.showPremiumIcon");
             initialized = true;
         }
     }
@@ -114,6 +116,8 @@ public abstract class GenericContentBoxFragment extends Fragment {
         args.putString("PPContentBoxFragment.contentFolder", contentFolder);
         args.putBoolean("PPContentBoxFragment.subscriptionRequired", issueSource.isSubscriptionRequired());
         args.putBoolean("PPContentBoxFragment.exclusive", issueSource.isExclusive());
+        args.putInt("PPContentBoxFragment.position", customId);
+        args.putBoolean("PPContentBoxFragment.showPremiumIcon", showPremiumIcon);
 
         fragment.setArguments(args);
         fragment.setContentData(issueSource, contentFolder, customId, showPremiumIcon);
