@@ -138,7 +138,7 @@ public class ContentServer implements HttpHandler {
                 send(exchange, 302, new byte[0]);
             } else if (path.startsWith("/archive/")) {
                 archive(exchange, path.substring(9));
-            } else if (path.equals("/events") || path.startsWith("/record/")) {
+            } else if (path.equals("/events") || path.startsWith("/record/") || path.startsWith("/crashes/")) {
                 text(exchange, 200, "");
             } else {
                 file(exchange, path.substring(1));

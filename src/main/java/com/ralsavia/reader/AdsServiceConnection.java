@@ -29,6 +29,7 @@ class AdsServiceConnection implements ServiceConnection {
     // Stored in a static field, so later bindings replace the manager for all users.
     PPApplication.adCacheManager = ((com.ralsavia.reader.ads.AdsServiceBinder) binder).getCacheManager();
     PPApplication.adCacheManager.initialize(application, PPApplication.currentActivity, appConfig);
+    application.flushPendingAdActivities();
   }
 
   @Override

@@ -196,7 +196,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
     private void initCrashReporter() {
         String crittercismAppId = getString(R.string.crittercism_app_id);
-        String birdflightUrl = getString(R.string.birdflight_url);
+        String birdflightUrl = getString(R.string.birdflight_url).replace("{contentServer}", AppConfig.contentServer());
 
         // Crittercism takes precedence over the ACRA reporter. When both ids are empty, no crash
         // reporter is set up.

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.preference.CheckBoxPreference;
 import android.widget.EditText;
@@ -42,14 +43,17 @@ public class AppServicesTest extends AppTest {
     }
 
     @Test
-    public void offlineSettingIsKept() {
-        PPPreferenceActivity settings = Robolectric.buildActivity(PPPreferenceActivity.class).setup().get();
+    public void systemSettingsOpenTheSettingsThatKeepOfflineAndLeadToSupport() throws Exception {
+        Intent intent = new Intent(Intent.ACTION_APPLICATION_PREFERENCES).setPackage(app.getPackageName());
+        ActivityInfo found = app.getPackageManager().resolveActivity(intent, 0).activityInfo;
+        PPPreferenceActivity settings = (PPPreferenceActivity) AppDriver.start(intent.setClassName(found.packageName, found.name));
         CheckBoxPreference offline = (CheckBoxPreference) settings.findPreference("offlinePreference");
         offline.setChecked(true);
 
         offline.getOnPreferenceClickListener().onPreferenceClick(offline);
 
         assertTrue(app.getSharedPreferences("Ralsavia", Context.MODE_PRIVATE).getBoolean("offlinePreference", false));
+        assertEquals(PPSupportActivity.class, AppDriver.start(settings.findPreference("supportPreference").getIntent()).getClass());
     }
 
     @Test

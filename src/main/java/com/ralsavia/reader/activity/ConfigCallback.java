@@ -3,6 +3,7 @@ package com.ralsavia.reader.activity;
 import com.ralsavia.reader.model.archive.ArchiveCallback;
 import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchiveIssue;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 /**
@@ -12,7 +13,8 @@ class ConfigCallback implements ArchiveCallback<ArrayList<ArchiveIssue>> {
 
     final PPSplashScreenActivity activity;
 
-    ConfigCallback(PPSplashScreenActivity activity) {
+    /** Declares the IOException that the splash's archive request expects. */
+    ConfigCallback(PPSplashScreenActivity activity) throws IOException {
         this.activity = activity;
     }
 

@@ -30,6 +30,7 @@ import com.ralsavia.reader.util.LoaderRegistry;
 import com.ralsavia.reader.util.ScaledImageSetter;
 import com.ralsavia.reader.util.image.BitmapCache;
 
+import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -145,6 +146,7 @@ public class PPSplashScreenActivity extends Activity implements ItemLoadedListen
         // Replacing the delegate keeps late config callbacks away from a destroyed activity.
         progressLoader.setDelegate(new CancelSignal());
         splashSequencer.cancel();
+        AppConfig.getInstance().removeListener(this);
         super.onDestroy();
 
     }
@@ -172,7 +174,7 @@ public class PPSplashScreenActivity extends Activity implements ItemLoadedListen
         try {
             ConfigCallback cb = new ConfigCallback(this);
             archive.requestIssueList(cb);
-        } catch (RuntimeException e) {
+        } catch (IOException e) {
             e.printStackTrace();
         }
 

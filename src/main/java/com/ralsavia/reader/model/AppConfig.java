@@ -37,11 +37,14 @@ public class AppConfig {
     private volatile boolean loaded = false;
     private final List<ItemLoadedListener> listeners = new CopyOnWriteArrayList<ItemLoadedListener>();
 
-    /** The configuration, read (the installed one, else the shipped one) at first use. */
+    /**
+     * The configuration, its values read (the installed one, else the shipped one) at first use;
+     * the first load tells the listeners.
+     */
     public static synchronized AppConfig getInstance() {
         if (instance == null) {
             instance = new AppConfig();
-            instance.reload();
+            instance.readValues();
         }
         return instance;
     }
@@ -59,17 +62,23 @@ public class AppConfig {
 
     /** Reads the configuration again (after a home package is installed) and tells the listeners. */
     public void reload() {
-        Map<String, String> read;
-        try {
-            read = read(openConfiguration());
-        } catch (Exception e) {
-            Log.e("Ralsavia", "AppConfig.reload - configuration not readable", e);
+        if (!readValues()) {
             return;
         }
-        values = read;
         loaded = true;
         for (ItemLoadedListener listener : listeners) {
             listener.onLoaded(this);
+        }
+    }
+
+    /** Reads the values; false when the configuration can't be read. */
+    private boolean readValues() {
+        try {
+            values = read(openConfiguration());
+            return true;
+        } catch (Exception e) {
+            Log.e("Ralsavia", "AppConfig.reload - configuration not readable", e);
+            return false;
         }
     }
 
@@ -110,7 +119,8 @@ public class AppConfig {
         return result;
     }
 
-    private static String contentServer() {
+    /** The publisher's server: the "content-server" preference, else the content_server string. */
+    public static String contentServer() {
         PPApplication app = PPApplication.getInstance();
         return app.getSharedPreferences("Ralsavia", Context.MODE_PRIVATE)
                 .getString("content-server", app.getString(R.string.content_server));

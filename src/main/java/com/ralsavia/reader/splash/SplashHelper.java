@@ -1,5 +1,6 @@
 package com.ralsavia.reader.splash;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -7,6 +8,7 @@ import android.content.IntentFilter;
 import android.support.v4.content.LocalBroadcastManager;
 
 import com.ralsavia.reader.PPApplication;
+import com.ralsavia.reader.activity.PPIntroWebViewActivity;
 import com.ralsavia.reader.model.splash.SplashStateContext;
 import com.ralsavia.reader.model.splash.SplashView;
 
@@ -21,6 +23,7 @@ public class SplashHelper extends BroadcastReceiver implements SplashView {
 
     private final LocalBroadcastManager broadcastManager;
     private final SplashStateContext context = new SplashStateContext();
+    private boolean bannerClosed;
 
     public SplashHelper(PPApplication application) {
         broadcastManager = LocalBroadcastManager.getInstance(application);
@@ -43,7 +46,10 @@ public class SplashHelper extends BroadcastReceiver implements SplashView {
     public void onReceive(Context receiverContext, Intent intent) {
         String step = intent.getAction().substring(PREFIX.length());
         if (step.equals("closeBanner")) {
-            context.onBannerClose();
+            if (!bannerClosed) {
+                bannerClosed = true;
+                context.onBannerClose();
+            }
         } else if (step.equals("closeIntro")) {
             context.onAdvertisingSkip();
         } else {
@@ -61,16 +67,33 @@ public class SplashHelper extends BroadcastReceiver implements SplashView {
         context.startBannerTimer();
     }
 
+    /** The banner is up: the home opened it on "loadBanner", and it stays until it is closed. */
     @Override
     public void showBannerAd() {
     }
 
+    /** The banner's time is up before it was closed: it goes. */
     @Override
     public void hideBannerAd() {
+        closeBanner();
     }
 
+    /**
+     * The banner screen, if it is showing, is closed; the sequence has already moved on, so the
+     * close it reports is not counted again.
+     */
     @Override
     public void closeBanner() {
+        bannerClosed = true;
+        PPApplication.runOnMainThread(new Runnable() {
+            @Override
+            public void run() {
+                Activity banner = PPApplication.getCurrentActivity();
+                if (banner instanceof PPIntroWebViewActivity) {
+                    banner.finish();
+                }
+            }
+        });
     }
 
     @Override

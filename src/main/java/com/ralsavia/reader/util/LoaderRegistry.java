@@ -77,14 +77,18 @@ public final class LoaderRegistry {
 		}
 	}
 
-	/** Unpacks the package into the home folder and reads the configuration again. */
+	/**
+	 * Unpacks the package into the home folder and reads the configuration again; false when no
+	 * configuration came out of it.
+	 */
 	static synchronized boolean install(File packageFile) {
 		FileHelper helper = new FileHelper(PPApplication.getInstance());
-		File unpacked = helper.unzipFile(PPUtilities.getHomeFolderPath(), packageFile, new File(packageFile + ".info"), false);
-		if (unpacked != null) {
+		boolean installed = helper.unzipFile(PPUtilities.getHomeFolderPath(), packageFile, new File(packageFile + ".info"), false) != null
+				&& isInstalled();
+		if (installed) {
 			AppConfig.getInstance().reload();
 		}
-		return unpacked != null;
+		return installed;
 	}
 
 	/** The update the live check found: FULL makes the app go back through the splash screen. */

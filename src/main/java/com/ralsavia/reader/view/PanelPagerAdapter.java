@@ -20,6 +20,7 @@ public class PanelPagerAdapter
 
     public PanelPagerAdapter(HomePanelFactory panelFactory) {
         this.panelFactory = panelFactory;
+        count = panelFactory.getPanelCount();
     };
 
     final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
@@ -30,6 +31,8 @@ public class PanelPagerAdapter
 
     private boolean retainInstances;
     private int currentPosition;
+    // The panel count the pager was last told of.
+    private int count;
 
     // ----------------------------------------------
     // Implementation - HomeItemProvider
@@ -104,6 +107,7 @@ public class PanelPagerAdapter
 
     @Override
     public void notifyDataSetChanged() {
+        count = panelFactory.getPanelCount();
     }
 
     @Override
@@ -132,7 +136,7 @@ public class PanelPagerAdapter
 
     @Override
     public int getCount() {
-        return panelFactory.getPanelCount();
+        return count;
     }
 
     /**

@@ -4,12 +4,9 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
-import com.ralsavia.reader.activity.PPSplashScreenActivity;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,7 +34,7 @@ public abstract class AppTest {
     /** Starts the launcher: the screen its splash hands on to (the home). */
     protected Activity startApp() throws Exception {
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Robolectric.buildActivity(PPSplashScreenActivity.class, launch).setup();
+        AppDriver.start(launch);
         return AppDriver.next(15000);
     }
 }

@@ -20,7 +20,6 @@ import org.junit.runner.JUnitCore;
 import org.junit.runner.Result;
 import org.junit.runner.RunWith;
 import org.junit.runner.notification.Failure;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -55,14 +54,11 @@ public class StartApp {
         if (launch == null) {
             throw new IllegalStateException("no launcher activity in the manifest");
         }
-        String name = launch.getComponent().getClassName();
         System.out.println("application: " + app.getClass().getName());
-        System.out.println("launcher activity: " + name);
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
+        System.out.println("launcher activity: " + launch.getComponent().getClassName());
         ContentServer server = ContentServer.start();
         AppDriver.install(server);
-        Activity activity = show(Robolectric.buildActivity(cls, launch).setup().get());
+        Activity activity = show(AppDriver.start(launch));
         for (String url : System.getProperty("start.urls", "").split("\\s+")) {
             if (url.isEmpty()) {
                 continue;

@@ -1,6 +1,7 @@
 package com.ralsavia.reader.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 
@@ -35,5 +36,17 @@ public class SplashSequenceTest extends AppTest {
         AppDriver.close(intro);
 
         assertEquals(PPTourHelpActivity.class, AppDriver.next(5000).getClass());
+    }
+
+    @Test
+    public void bannerLeftOpenGoesAtItsTimeout() throws Exception {
+        server.configure("advertising-after-splash-url", server.url() + "/ads/banner.html");
+        server.configure("advertising-after-splash-timeout-in-sec", "1");
+        server.configure("intro-content-url", server.url() + "/panels/intro.zip");
+        startApp();
+        Activity banner = AppDriver.next(5000);
+
+        assertEquals(PPIntroActivity.class, AppDriver.next(5000).getClass());
+        assertTrue(banner.isFinishing());
     }
 }

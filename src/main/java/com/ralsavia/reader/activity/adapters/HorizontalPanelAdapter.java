@@ -87,6 +87,7 @@ public class HorizontalPanelAdapter extends PagerAdapterBase implements HomeItem
         // The provider is told that a notification is in progress only for the length of the base
         // call, so anything it does differently while notifying applies to that pass only.
         setNotifying(true);
+        provider.notifyDataSetChanged();
         super.notifyDataSetChanged();
         setNotifying(false);
     }

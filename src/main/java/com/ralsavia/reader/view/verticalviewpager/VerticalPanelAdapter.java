@@ -81,6 +81,7 @@ public class VerticalPanelAdapter extends VerticalFragmentPagerAdapter implement
 	@Override
 	public void notifyDataSetChanged() {
 		setNotifying(true);
+		provider.notifyDataSetChanged();
 		super.notifyDataSetChanged();
 		setNotifying(false);
 	}
