@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
+import android.view.Gravity;
 
 import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
@@ -14,6 +15,7 @@ import com.ralsavia.reader.activity.PPBrowserActivity;
 import com.ralsavia.reader.activity.PPGalleryActivity;
 import com.ralsavia.reader.activity.PPImageGalleryActivity;
 import com.ralsavia.reader.activity.PPMiniWebViewActivity;
+import com.ralsavia.reader.activity.PPSideWebViewActivity;
 import com.ralsavia.reader.activity.folioreader.PPFolioVideoPlayerActivity;
 
 import org.junit.Test;
@@ -27,6 +29,10 @@ public class RouterTest extends AppTest {
 
         assertEquals(PPBrowserActivity.class, open(home, server.url() + "/issues/html1/index.html#ppbt=browser").getClass());
         assertEquals(PPMiniWebViewActivity.class, open(home, server.url() + "/issues/html1/index.html#ppbt=mini").getClass());
+        Activity side = open(home, server.url() + "/issues/html1/index.html#ppbt=side&ppbw=-200");
+        assertEquals(PPSideWebViewActivity.class, side.getClass());
+        assertEquals(Gravity.RIGHT, side.getWindow().getAttributes().gravity);
+        assertEquals(PPApplication.dpToPx(200), side.getWindow().getAttributes().width);
         assertEquals(PPFolioVideoPlayerActivity.class, open(home, server.url() + "/media/clip.mp4").getClass());
         Activity gallery = open(home, server.url() + "/gallery2.php?url=" + server.url() + "%2Fgallery.php%3Fid%3D7");
         assertEquals(PPGalleryActivity.class, gallery.getClass());

@@ -2,6 +2,8 @@ package com.ralsavia.reader.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
+import android.view.GestureDetector;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.view.WindowManager;
 
@@ -15,8 +17,9 @@ import com.ralsavia.reader.webview.ReaderEventListener;
 
 /**
  * A screen that shows a web page (the intent's data) with the application's page bridge; the
- * close url finishes it. Its kinds set how it shows: without the status bar, dimmed over the
- * screen behind, closed by a tap outside it; adjustLayoutParams places its window.
+ * close url finishes it. Its kinds set how it shows: full screen or as wide as the url's ppbw (in
+ * dp; a negative one is measured from the other side), without the status bar, dimmed over the
+ * screen behind, closed by a tap outside it or by a swipe; adjustLayoutParams places its window.
  */
 public abstract class PPWebActivity extends Activity implements ReaderEventListener {
 
@@ -26,6 +29,7 @@ public abstract class PPWebActivity extends Activity implements ReaderEventListe
     protected boolean hideStatusBar;
     protected boolean overlayEnabled;
     protected PPWebView webView;
+    private GestureDetector dismissSwipe;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -45,13 +49,29 @@ public abstract class PPWebActivity extends Activity implements ReaderEventListe
         setContentView(root);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.setWebViewClient(new FragmentWebViewClient(this, null, webView, getClass().getSimpleName(), true));
-        getWindow().setAttributes(adjustLayoutParams(getWindow().getAttributes()));
+        WindowManager.LayoutParams params = getWindow().getAttributes();
+        String width = PPUtilities.getQueryParameter(String.valueOf(getIntent().getData()), "ppbw");
+        if (!fullScreen && width != null) {
+            params.width = PPApplication.dpToPx(Math.abs(Integer.parseInt(width)));
+        }
+        if (swipeToDismiss) {
+            dismissSwipe = new GestureDetector(this, new SwipeDismissListener(this));
+        }
+        getWindow().setAttributes(adjustLayoutParams(params));
         webView.loadUrl(PPUtilities.replaceParameters(String.valueOf(getIntent().getData())));
     }
 
     /** Places the screen's window; it stays as it is unless a kind says otherwise. */
     protected WindowManager.LayoutParams adjustLayoutParams(WindowManager.LayoutParams params) {
         return params;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent event) {
+        if (dismissSwipe != null) {
+            dismissSwipe.onTouchEvent(event);
+        }
+        return super.dispatchTouchEvent(event);
     }
 
     @Override

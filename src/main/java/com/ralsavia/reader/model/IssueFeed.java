@@ -1,6 +1,5 @@
 package com.ralsavia.reader.model;
 
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 
 import com.ralsavia.reader.fragment.panels.PanelKey;
@@ -36,10 +35,12 @@ public class IssueFeed {
         this.titleIndex = titleIndex;
     }
 
-    /** A web panel showing the panel's page; native panels are made by the HomePanelFactory. */
+    /**
+     * A web panel showing the panel's page, made as the HomePanelFactory makes the native panels:
+     * the position and the flag it hands them go into the panel's arguments.
+     */
     public Fragment getFragment(int position, boolean lazy) {
-        int background = AppConfig.getInstance().getInt("ui-panels-background", Color.WHITE);
-        return WebPanelFragment.newInstance(this, background, false);
+        return WebPanelFragment.newInstance(this, position, lazy);
     }
 
     public String getTitle() {

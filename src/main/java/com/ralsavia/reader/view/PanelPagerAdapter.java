@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.ralsavia.reader.fragment.panels.HomePanelFactory;
 import com.ralsavia.reader.fragment.panels.PanelFragment;
 import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
-import com.ralsavia.reader.model.panel.SelectableItem;
+import com.ralsavia.reader.model.selection.SelectableItem;
 import com.ralsavia.reader.util.home.HomeItemProvider;
 
 /**
@@ -114,7 +114,8 @@ public class PanelPagerAdapter
     public void destroyItem(ViewGroup container, int position, Object object) {
         if (object instanceof SelectableItem) {
             SelectableItem selectable = (SelectableItem) object;
-            selectable.setSelected(false);
+            selectable.setVisible(false);
+            selectable.setPrimary(false);
         }
         // With retainInstances off, the fragment stops retaining itself and leaves the cache, so
         // it is rebuilt next time.
@@ -151,10 +152,10 @@ public class PanelPagerAdapter
         // Only acts when the primary item changes, so repeated calls for the same item do nothing.
         if (primaryItem != object) {
             if (object instanceof SelectableItem) {
-                ((SelectableItem) object).setSelected(true);
+                ((SelectableItem) object).setPrimary(true);
             }
             if (primaryItem != null && primaryItem instanceof SelectableItem) {
-                ((SelectableItem) primaryItem).setSelected(false);
+                ((SelectableItem) primaryItem).setPrimary(false);
             }
             primaryItem = object;
         }

@@ -75,6 +75,10 @@ extends WebViewClient {
         }
         super.onPageFinished(webView, url);
         webView.resumeTimers();
+        // A panel's page, once loaded, is told whether its panel is paused.
+        if (this.panelFragment != null) {
+            this.panelFragment.dispatchPauseState();
+        }
     }
 
     @Override

@@ -16,12 +16,16 @@ import org.junit.Test;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Job 8: after the splash, the home shows the banner, then the intro, then the tour help. */
+/**
+ * Job 8: after the splash, the home shows the banner, which goes at its timeout, then the intro,
+ * then the tour help.
+ */
 public class SplashSequenceTest extends AppTest {
 
     @Test
     public void bannerIntroAndTourFollowOneAnother() throws Exception {
         server.configure("advertising-after-splash-url", server.url() + "/ads/banner.html");
+        server.configure("advertising-after-splash-timeout-in-sec", "1");
         server.configure("intro-content-url", server.url() + "/panels/intro.zip");
         server.addToHome("assets/tour-help-1-phone.png", Files.readAllBytes(Paths.get("stubs/content/panels/intro/frame1.png")));
         startApp();
@@ -29,24 +33,12 @@ public class SplashSequenceTest extends AppTest {
         Activity banner = AppDriver.next(5000);
         assertEquals(PPIntroWebViewActivity.class, banner.getClass());
         assertEquals(server.url() + "/ads/banner.html", banner.getIntent().getDataString());
-        AppDriver.close(banner);
 
         Activity intro = AppDriver.next(5000);
         assertEquals(PPIntroActivity.class, intro.getClass());
+        assertTrue(banner.isFinishing());
         AppDriver.close(intro);
 
         assertEquals(PPTourHelpActivity.class, AppDriver.next(5000).getClass());
-    }
-
-    @Test
-    public void bannerLeftOpenGoesAtItsTimeout() throws Exception {
-        server.configure("advertising-after-splash-url", server.url() + "/ads/banner.html");
-        server.configure("advertising-after-splash-timeout-in-sec", "1");
-        server.configure("intro-content-url", server.url() + "/panels/intro.zip");
-        startApp();
-        Activity banner = AppDriver.next(5000);
-
-        assertEquals(PPIntroActivity.class, AppDriver.next(5000).getClass());
-        assertTrue(banner.isFinishing());
     }
 }

@@ -13,11 +13,16 @@ import android.webkit.WebViewClient;
 import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
 import com.ralsavia.android.lanuovanz.R;
+import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
+import com.ralsavia.reader.util.resources.ResourceManager;
 
 import org.junit.Test;
 
-/** Jobs 5 and 10: a web panel shows its page, and the page calls the app through ralsavia://gap/. */
+/**
+ * Jobs 5 and 10: a web panel shows its page, tells it the panel's state once it is loaded, and the
+ * page calls the app through ralsavia://gap/, resources included.
+ */
 public class GapBridgeTest extends AppTest {
 
     @Test
@@ -34,10 +39,20 @@ public class GapBridgeTest extends AppTest {
         AppDriver.runUntil(() -> shadowOf(page).getLastLoadedUrl().startsWith("javascript:ok("), 2000);
         assertTrue(shadowOf(page).getLastLoadedUrl().contains("\"newsstandPanelSection\":\"news\""));
 
-        client.shouldOverrideUrlLoading(page, "ralsavia://gap/notifyResourceUpdate/weather/sunny/ok/fail");
         client.shouldOverrideUrlLoading(page, "ralsavia://gap/getResource/weather/ok/fail");
         AppDriver.runUntil(() -> false, 300);
-        assertEquals("javascript:ok(\"sunny\");", shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl().contains("Ralsavia.weather();"));
+        ResourceManager resources = PPApplication.getInstance().getResourceManager();
+        resources.notifyResourceUpdate("weather", "sunny");
+        assertTrue(AppDriver.runUntil(() -> "javascript:ok(\"sunny\");".equals(shadowOf(page).getLastLoadedUrl()), 1000));
+        resources.notifyResourceUpdate("weather", "rain");
+        assertTrue(AppDriver.runUntil(() -> shadowOf(page).getLastLoadedUrl().contains("Ralsavia.onResourceUpdated('weather','rain');"), 1000));
+        client.shouldOverrideUrlLoading(page, "ralsavia://gap/getResource/weather/ok/fail");
+        AppDriver.runUntil(() -> false, 300);
+        assertEquals("javascript:ok(\"rain\");", shadowOf(page).getLastLoadedUrl());
+
+        client.onPageFinished(page, panel[0].getContentUrl());
+        assertTrue(AppDriver.runUntil(() -> shadowOf(page).getLastLoadedUrl().contains("Ralsavia.onPanelResume();"), 1000));
 
         client.shouldOverrideUrlLoading(page, "ralsavia://gap/setUser/notjson/ok/fail");
         AppDriver.runUntil(() -> false, 300);

@@ -274,6 +274,18 @@ public abstract class PanelFragment extends Fragment implements SelectableItem, 
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        onLifecycleEvent("onCreate");
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        onLifecycleEvent("onStart");
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         this.paused = true;

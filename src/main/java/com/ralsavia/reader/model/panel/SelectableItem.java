@@ -1,10 +1,27 @@
 package com.ralsavia.reader.model.panel;
 
 /**
- * A page of the home pager, told when it becomes the selected one. The panel event hooks do
- * nothing unless a panel overrides them.
+ * A page of the home pager, told when it becomes the selected one: the pager's primary page is
+ * the selected one, and a page that stops showing hears of it. The panel event hooks do nothing
+ * unless a panel overrides them.
  */
-public interface SelectableItem {
+public interface SelectableItem extends com.ralsavia.reader.model.selection.SelectableItem {
+
+    @Override
+    default void setVisible(boolean visible) {
+        onVisibilityChanged(visible);
+    }
+
+    /** The pager's primary page is the selected one, shown; a page that stops being it is closed. */
+    @Override
+    default void setPrimary(boolean primary) {
+        setSelected(primary);
+        if (primary) {
+            onPanelShown(true);
+        } else {
+            onPanelClosed();
+        }
+    }
 
     void setBridge(PanelBridge bridge);
 

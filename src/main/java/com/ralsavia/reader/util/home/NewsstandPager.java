@@ -198,21 +198,6 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 			.replace(R.id.interstitial_loading_container, interstitialFragment)
 			.commit();
 	}
-
-	@Override
-	public void onAdCached(AdCache adCache) {
-		this.interstitialLoader = adCache;
-	}
-
-	@Override
-	public void showInterstitialFragment(WebPanelFragment fragment) {
-		showLoginButton(fragment);
-	}
-
-	@Override
-	public void showInterstitial() {
-		// The interstitial shows as soon as its fragment is in the container.
-	}
 	
 	/**
 	 * Must run after attach, since it reads the activity's fragment manager and inflates the stub
@@ -465,6 +450,16 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	public void refreshPanels() {
+		if (fragmentManager != null && fragmentManager.getFragments() != null) {
+			for (Fragment frag : fragmentManager.getFragments()) {
+				if (frag instanceof PanelFragment) {
+					((PanelFragment) frag).resetFlags();
+					((PanelFragment) frag).onPanelReset2();
+					((PanelFragment) frag).onRefresh();
+					((PanelFragment) frag).onLoadStarted();
+				}
+			}
+		}
 		pagerAdapter.refresh();
 		pagerAdapter.notifyDataSetChanged();
 	}

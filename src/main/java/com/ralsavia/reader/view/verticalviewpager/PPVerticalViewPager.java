@@ -3,17 +3,19 @@ package com.ralsavia.reader.view.verticalviewpager;
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 
 import com.ralsavia.reader.util.home.HomeItemProvider;
+import com.ralsavia.reader.view.SwipeHelper;
 import com.ralsavia.reader.view.SwipePager;
 
 /**
- * The vertical home pager. Its pages change by dragging, as any pager's; the go-native and fling
- * switches of the horizontal home pager's swipe rules have nothing to act on here.
+ * The vertical home pager. As the horizontal one, its swipes (up and down here) are all handled
+ * by SwipeHelper, under the home's swipe settings, instead of the pager's own dragging.
  */
 public class PPVerticalViewPager extends VerticalViewPager implements SwipePager {
 
-	private boolean touchEnabled = true;
+	private final SwipeHelper swipeHelper = new SwipeHelper();
 
 	public PPVerticalViewPager(Context context) {
 		super(context);
@@ -24,35 +26,48 @@ public class PPVerticalViewPager extends VerticalViewPager implements SwipePager
 	}
 
 	@Override
+	public boolean onInterceptTouchEvent(MotionEvent event) {
+		swipeHelper.interceptTouch(this, event, event.getY(), getScrollY());
+		return false;
+	}
+
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		return false;
+	}
+
+	@Override
 	public void setAdapter(HomeItemProvider itemProvider) {
 		super.setAdapter((PagerAdapter) itemProvider);
 	}
 
 	@Override
 	public void setCurrentItemOnSwipe(int item) {
-		if (touchEnabled && getAdapter() != null && item >= 0 && item < getAdapter().getCount()) {
-			setCurrentItem(item, true);
-		}
+		swipeHelper.moveToItem(this, item);
 	}
 
 	@Override
 	public void setEnableGoNativeNext(boolean enable) {
+		swipeHelper.setGoNativeNext(enable);
 	}
 
 	@Override
 	public void setEnableGoNativePrev(boolean enable) {
+		swipeHelper.setGoNativePrev(enable);
 	}
 
 	@Override
 	public void setEnablePageChangeOnFling(boolean enable) {
-		touchEnabled = enable;
+		swipeHelper.setPageChangeOnFling(enable);
 	}
 
 	@Override
 	public void setEnableSwipeBetweenSections(boolean enable) {
+		swipeHelper.setSwipeBetweenSections(enable);
 	}
 
 	@Override
 	public void resetSwipe() {
+		swipeHelper.resetSwipe();
 	}
 }

@@ -120,6 +120,7 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
         }
         this.application = ((ReaderContext) this.getActivity().getApplication());
         this.eventHub = this.application.getResourceManager();
+        this.eventHub.addListener(this);
 
         // Swipe direction follows the "vertical" config value; any other value, or none, gives
         // horizontal swipes.
@@ -419,7 +420,7 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
             // the data is placed inside a single-quoted JavaScript string literal
             String escapedData = jsonData == null ? null : jsonData.replace("\\", "\\\\").replace("'", "\\'")
                     .replace("\n", "\\n").replace("\r", "\\r");
-            String js = String.format("Paperlit.onResourceUpdated('%s','%s');", eventName, escapedData);
+            String js = String.format("Ralsavia.onResourceUpdated('%s','%s');", eventName, escapedData);
             evaluateJs("onResourceUpdated", js);
         }
     }

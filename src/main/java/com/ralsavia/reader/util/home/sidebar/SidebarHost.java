@@ -192,6 +192,9 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
 
     private void updateHeader(String sectionName, String url) {
         titleView.setText(sectionName);
+        if (getCurrentPanel() != null) {
+            getCurrentPanel().onTitleChanged(sectionName);
+        }
         updatePanels(getCurrentSection());
         // Only a URL that resolves to an existing local file switches the header from the text
         // title to the logo.

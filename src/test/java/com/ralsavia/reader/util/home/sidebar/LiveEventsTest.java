@@ -1,17 +1,16 @@
 package com.ralsavia.reader.util.home.sidebar;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 
 import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
 import com.ralsavia.android.lanuovanz.R;
-import com.ralsavia.reader.activity.PPHomeActivity;
 
 import org.junit.Test;
 
@@ -26,8 +25,7 @@ public class LiveEventsTest extends AppTest {
         assertTrue(AppDriver.runUntil(() -> live.getVisibility() == View.VISIBLE, 5000));
         live.performClick();
 
-        Intent panel = shadowOf(home).getNextStartedActivity();
-        assertEquals(PPHomeActivity.class.getName(), panel.getComponent().getClassName());
-        assertEquals(2, panel.getIntExtra("PANEL_INDEX", -1));
+        assertSame(home, AppDriver.next(5000));
+        assertEquals(2, ((ViewPager) home.findViewById(R.id.newsstand_viewpager)).getCurrentItem());
     }
 }
