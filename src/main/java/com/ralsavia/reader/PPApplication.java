@@ -819,6 +819,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
                     i.putExtra("READER_INTENT_ISSUE_ID", issueId);
                     i.putExtra("READER_INTENT_PUBLICATION_NAME", publicationName);
                     i.putExtra("READER_INTENT_ISSUE_NAME", issueName);
+                    i.putExtra("READER_INTENT_PAGE_NUMBER", pageNumber);
 
                     startActivityInContext(fromContext, i);
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.Gravity;
+import android.view.ViewGroup;
+import android.widget.VideoView;
 
 import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
@@ -33,7 +35,10 @@ public class RouterTest extends AppTest {
         assertEquals(PPSideWebViewActivity.class, side.getClass());
         assertEquals(Gravity.RIGHT, side.getWindow().getAttributes().gravity);
         assertEquals(PPApplication.dpToPx(200), side.getWindow().getAttributes().width);
-        assertEquals(PPFolioVideoPlayerActivity.class, open(home, server.url() + "/media/clip.mp4").getClass());
+        Activity video = open(home, "PPVIDEO:" + server.url() + "/media/clip.mp4");
+        assertEquals(PPFolioVideoPlayerActivity.class, video.getClass());
+        VideoView player = (VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(server.url() + "/media/clip.mp4", shadowOf(player).getVideoURIString());
         Activity gallery = open(home, server.url() + "/gallery2.php?url=" + server.url() + "%2Fgallery.php%3Fid%3D7");
         assertEquals(PPGalleryActivity.class, gallery.getClass());
         assertEquals(server.url() + "/gallery.php?id=7", gallery.getIntent().getDataString());

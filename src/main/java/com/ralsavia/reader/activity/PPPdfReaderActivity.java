@@ -23,6 +23,7 @@ import com.ralsavia.reader.util.pdfcache.PdfCache;
 import com.ralsavia.reader.util.pdfcache.SyncManager;
 import com.ralsavia.reader.view.PPReaderView;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -40,7 +41,9 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
     private PPReaderView readerView;
     private ReaderHelper readerHelper;
     private PdfCache pdfCache;
-    private int requestedPage;
+    // The page shown (first the one asked for), counted from 1, and the file it is drawn from.
+    private int page;
+    private File document;
     private final List<IssueSection> sections = new ArrayList<IssueSection>();
 
     public static PPPdfReaderActivity getInstance() {
@@ -57,7 +60,7 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
         publicationId = extras.getString("READER_INTENT_PUBLICATION_ID");
         issueId = extras.getString("READER_INTENT_ISSUE_ID");
         Integer page = (Integer) extras.get("READER_INTENT_PAGE_NUMBER");
-        requestedPage = page != null && page > 0 ? page - 1 : 0;
+        this.page = page != null && page > 0 ? page : 1;
         readerHelper = new ReaderHelper(ReaderType.TYPE_PDF, loadToolbarStyle("pdf"), this, this, this);
         pdfCache = SyncManager.getInstance().getPdfCache(this);
         new Issue(publicationId, issueId).load(new IssueLoadedCallback(this));
@@ -71,6 +74,8 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
             sections.add(new IssueSection(String.valueOf(i), i));
         }
         PPApplication.getInstance().setCurrentPublication(loaded);
+        savePublicationInfo(publicationId, issueId, page, loaded.getPublicationName(), loaded.getIssueName(), 1.4F);
+        showReaderHelp();
         pdfCache.addListener(this);
         pdfCache.startIssue(loaded);
         onFirstPageReady();
@@ -78,20 +83,15 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
 
     @Override
     public void onFirstPageReady() {
-        IssueFile main = issue != null ? issue.getMainPart() : null;
-        if (main != null) {
-            readerView.setDocument(SyncManager.getInstance().getFile(main.getUrl()));
-            showPage(requestedPage, false);
+        if (issue != null && (issue.getMainPart() != null || !issue.getPdfParts().isEmpty())) {
+            showPage(page, false);
         }
     }
 
     @Override
     public void onProgress(int percentage, float downloaded, float total) {
-        readerHelper.setDownloadProgress(percentage, total);
+        readerHelper.setDownloadProgress(percentage, total / (1024 * 1024));
         readerHelper.refreshProgress();
-        if (percentage >= 100) {
-            onFirstPageReady();
-        }
     }
 
     @Override
@@ -113,16 +113,29 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
         }
     }
 
+    /**
+     * Shows the page, counted from 1 as links give it: from the issue's file, or, for an issue in
+     * parts, from the part of that page (a part a page).
+     */
     public void showPage(int page, boolean reloadOverlays) {
-        readerView.showPage(page);
-        trackPage(page + 1);
-        savePageId(page + 1);
-        readerHelper.updatePageInfo(page + 1, null, publicationId, issueId, getPageTitle(page), null, null);
+        this.page = page;
+        List<IssueFile> parts = issue != null ? issue.getPdfParts() : new ArrayList<IssueFile>();
+        IssueFile file = parts.isEmpty() ? (issue != null ? issue.getMainPart() : null)
+                : parts.get(Math.min(Math.max(page, 1), parts.size()) - 1);
+        File shown = file != null ? SyncManager.getInstance().getFile(file.getUrl()) : null;
+        if (shown != null && !shown.equals(document)) {
+            document = shown;
+            readerView.setDocument(shown);
+        }
+        readerView.showPage(parts.isEmpty() ? page - 1 : 0);
+        trackPage(page);
+        savePageId(page);
+        readerHelper.updatePageInfo(page, null, publicationId, issueId, getPageTitle(page - 1), null, null);
     }
 
     @Override
     public int getCurrentPage() {
-        return readerView.getPage();
+        return page - 1;
     }
 
     @Override

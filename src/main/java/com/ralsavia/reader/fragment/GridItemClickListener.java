@@ -18,6 +18,6 @@ class GridItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(final AdapterView<?> parent, final View view, final int position, final long id) {
         // Uses the navigator stored by open, so the grid must have been opened first.
-        owner.navigator.goToPage(position - 1, true);
+        owner.navigator.goToPage(position, true);
     }
 }

@@ -13,6 +13,8 @@ import com.ralsavia.reader.activity.ToolbarStyle;
 import com.ralsavia.reader.fragment.BookmarksFragment;
 import com.ralsavia.reader.fragment.DownloadProgressFragment;
 import com.ralsavia.reader.fragment.GridThumbnailsFragment;
+import com.ralsavia.reader.fragment.ScrubberFragment;
+import com.ralsavia.reader.fragment.ScrubberPanelFragment;
 import com.ralsavia.reader.fragment.TableOfContentsFragment;
 
 /**
@@ -24,6 +26,8 @@ public class ReaderHelper extends NavigationFragment {
 
     static final String TOOL_TAG = "READER_TOOL";
     static final String DOWNLOAD_TAG = "READER_DOWNLOAD";
+    static final String SCRUBBER_TAG = "READER_SCRUBBER";
+    static final String SCRUBBER_PANEL_TAG = "READER_SCRUBBER_PANEL";
 
     final ReaderType type;
     final ToolbarStyle style;
@@ -34,6 +38,7 @@ public class ReaderHelper extends NavigationFragment {
     private boolean firstSelectDone = false;
     private int progress = 0;
     private float megabytes = 0;
+    private boolean issueRead;
     private int tintColor = Integer.MAX_VALUE;
     private int page = 1;
     private String title;
@@ -57,10 +62,11 @@ public class ReaderHelper extends NavigationFragment {
         return callbacks.getCurrentPage();
     }
 
+    /** Shows the page at the index (from 0); the PDF reader counts its pages from 1. */
     @Override
     public void goToPage(int page, boolean animate) {
         closeTool();
-        callbacks.showPage(Math.max(0, page), true);
+        callbacks.showPage(Math.max(0, page) + (type == ReaderType.TYPE_PDF ? 1 : 0), true);
     }
 
     @Override
@@ -106,6 +112,43 @@ public class ReaderHelper extends NavigationFragment {
     @Override
     public void showBookmarks() {
         openTool(new BookmarksFragment());
+        fragments().executePendingTransactions();
+        tellBookmarks();
+    }
+
+    /** An open bookmarks tool refers to the page shown. */
+    private void tellBookmarks() {
+        Fragment tool = fragments().findFragmentByTag(TOOL_TAG);
+        if (tool instanceof BookmarksFragment && tool.getView() != null) {
+            int article = page - 1;
+            ((BookmarksFragment) tool).setCurrentArticle(article, index.getSectionThumbnailUri(article), index.getPublicationId(),
+                    index.getIssueId(), index.getPageSubtitle(article), index.getPageTitle(article), index.getPageAuthor(article));
+        }
+    }
+
+    /**
+     * The scrubber (the strip of the issue's sections under the pages, with the panel of the one
+     * it is on) comes and goes with the toolbar; it is made the first time the toolbar is shown.
+     */
+    private void showScrubber(boolean visible) {
+        ScrubberFragment scrubber = (ScrubberFragment) fragments().findFragmentByTag(SCRUBBER_TAG);
+        ScrubberPanelFragment panel = (ScrubberPanelFragment) fragments().findFragmentByTag(SCRUBBER_PANEL_TAG);
+        if (scrubber == null && visible) {
+            scrubber = new ScrubberFragment();
+            panel = new ScrubberPanelFragment();
+            fragments().beginTransaction().add(android.R.id.content, panel, SCRUBBER_PANEL_TAG)
+                    .add(android.R.id.content, scrubber, SCRUBBER_TAG).commitNowAllowingStateLoss();
+            scrubber.setupGallery(panel.createPageSwitchController(), this);
+        }
+        if (scrubber != null && scrubber.getView() != null) {
+            if (visible) {
+                scrubber.show(getCurrentPage());
+                panel.show();
+            } else if (scrubber.isShowing()) {
+                scrubber.hide();
+                panel.hide();
+            }
+        }
     }
 
     @Override
@@ -122,6 +165,7 @@ public class ReaderHelper extends NavigationFragment {
     public void toggleChrome() {
         if (style != ToolbarStyle.TOPFIXED) {
             setVisible(!toolbarShown);
+            showScrubber(toolbarShown);
         }
     }
 
@@ -175,6 +219,7 @@ public class ReaderHelper extends NavigationFragment {
         closeTool();
         firstSelectDone = false;
         progress = 0;
+        issueRead = false;
         page = 1;
     }
 
@@ -191,6 +236,7 @@ public class ReaderHelper extends NavigationFragment {
         this.page = page;
         this.title = title != null ? title : String.valueOf(page);
         refresh();
+        tellBookmarks();
     }
 
     @Override
@@ -209,18 +255,23 @@ public class ReaderHelper extends NavigationFragment {
         this.progress = progress;
     }
 
-    /** Shows the download panel until the issue is complete, with the progress so far. */
+    /**
+     * Shows the download panel while the issue downloads, with the progress so far against its
+     * size; once the download ends the panel goes and the issue is shown, once.
+     */
     @Override
     public void refreshProgress() {
         DownloadProgressFragment panel = (DownloadProgressFragment) fragments().findFragmentByTag(DOWNLOAD_TAG);
-        if (progress < 100 && panel == null) {
+        if (progress >= 100) {
+            if (!issueRead) {
+                issueRead = true;
+                readIssue();
+            }
+        } else if (panel == null) {
             panel = DownloadProgressFragment.newInstanceWithProgress(index.getPublicationId(), index.getIssueId(), progress, "");
             fragments().beginTransaction().add(android.R.id.content, panel, DOWNLOAD_TAG).commitAllowingStateLoss();
-        } else if (panel != null && panel.isAdded()) {
+        } else if (panel.isAdded()) {
             panel.setProgressWithTotal(progress, megabytes);
-            if (progress >= 100) {
-                panel.enableReadButton();
-            }
         }
     }
 

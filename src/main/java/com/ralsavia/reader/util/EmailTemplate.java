@@ -36,8 +36,7 @@ public class EmailTemplate {
 				} else if (name.equals("cc")) {
 					cc = Uri.decode(value);
 				} else if (name.equals("body")) {
-					// The body stays encoded: the sender decodes it after its replacements.
-					body = value;
+					body = Uri.decode(value);
 				}
 			}
 		}

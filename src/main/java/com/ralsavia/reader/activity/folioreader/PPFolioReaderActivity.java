@@ -304,6 +304,10 @@ public class PPFolioReaderActivity extends PPReaderActivity
             AnalyticsManager.getInstance().trackPublicationIndexLabel(publication.getContext(), index + 1, articleName);
         }
         pager.setCurrentItem(index, false);
+        // The page the reader opens on is the first of the history "lastview" goes back through.
+        if (pageHistory.isEmpty()) {
+            pageHistory.add(index);
+        }
     }
 
     /**
@@ -473,7 +477,8 @@ public class PPFolioReaderActivity extends PPReaderActivity
                 Log.d("Ralsavia", String.format(
                         "FolioReader.NavigateTo - url: %s, requestConfirmation: %s, internal link",
                         url, hasConfirmed));
-                String urlpart = url.substring("navto://".length());
+                // The section follows "navto:", with or without "//".
+                String urlpart = url.replaceFirst("^navto:(//)?", "");
                 String anchor = null;
 
                 if (urlpart.indexOf('#') != -1) {

@@ -3,6 +3,7 @@ package com.ralsavia.reader.activity.folioreader;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.widget.MediaController;
 import android.widget.VideoView;
@@ -23,7 +24,8 @@ public class PPFolioVideoPlayerActivity extends Activity implements MediaPlayer.
         setContentView(video);
         video.setMediaController(new MediaController(this));
         video.setOnCompletionListener(this);
-        video.setVideoURI(getIntent().getData());
+        // A video link names its file after the "PPVIDEO:" prefix.
+        video.setVideoURI(Uri.parse(getIntent().getDataString().replace("PPVIDEO:", "")));
         video.start();
     }
 

@@ -58,6 +58,7 @@ class PublicationLoadTask extends AsyncTask<Void, Void, Boolean> {
         publication.setListener(activity);
         activity.rebuildSectionAdapter();
         afterLoadTask.run();
+        activity.readerHelper.setProgress(publication.getProgress());
         activity.readerHelper.refreshProgress();
     }
 }

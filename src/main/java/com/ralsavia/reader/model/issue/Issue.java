@@ -108,7 +108,7 @@ public class Issue {
 
     private static IssueFile file(Element element) {
         String length = element.getAttribute("length");
-        return new IssueFile(element.getAttribute("url"), length.length() > 0 ? Integer.parseInt(length) / 1024 : 0);
+        return new IssueFile(element.getAttribute("url"), length.length() > 0 ? (Integer.parseInt(length) + 1023) / 1024 : 0);
     }
 
     public String getFeedUrl() {

@@ -42,6 +42,8 @@ public class PdfCache
     final int maxConcurrent = 20;
     private final int cacheDuration = 1209600;
     private Integer totalMb;
+    // The parts' size in kilobytes, which the progress is measured against.
+    private int totalKb;
     private Issue issue = null;
     FileHelper zipExtractor;
     boolean processing = false;
@@ -73,7 +75,7 @@ public class PdfCache
         ProgressReporter broadcaster = PPApplication.getInstance().getProgressReporter();
         ArchiveStore archive = PPApplication.getInstance().getArchive();
         if (archive != null &&
-                !archive.isIssueDownloaded(issue.getIssueId(), issue.getPublicationId())) {
+                !archive.isIssueDownloaded(issue.getPublicationId(), issue.getIssueId())) {
             broadcaster.publishProgress(percentage.floatValue(), issue.getName());
         }
     }
@@ -190,8 +192,7 @@ public class PdfCache
         }
         // With zero parts, size is 0 and the division yields NaN rather than throwing.
         rawPercentage = 100.0F * ((float) cachedCount / size);
-        // totalMb is filled in by setIssue; the int product overflows above 2047 MB.
-        final int totalBytes = this.totalMb * 1024 * 1024;
+        final int totalBytes = this.totalKb * 1024;
         notifyProgress(rawPercentage, (float) cachedSize, (float) totalBytes);
         if (cachedCount == size) {
             loadTask = null;
@@ -303,6 +304,7 @@ public class PdfCache
         // totalMb is reset before validation, so an invalid issue leaves it at 0 and the old part
         // lists in place.
         this.totalMb = 0;
+        this.totalKb = 0;
 
         if (issue == null || issue.getIssueId() == null || issue.getPublicationId() == null || issue.getParts() == null) {
             return;
@@ -320,6 +322,7 @@ public class PdfCache
             part = issue.getMainPart();
             // Sizes are divided by 1024 here to get megabytes, so sizes appear to be in kilobytes.
             totalMb += part.getSize() / 1024;
+            totalKb += part.getSize();
             if (createPart(part.getUrl()) != null) {
                 pendingParts.add(createPart(part.getUrl()));
             }
@@ -330,6 +333,7 @@ public class PdfCache
             for (int i = 0; i < issue.getParts().size(); i++) {
                 part = issue.getPart(i);
                 totalMb += part.getSize() / 1024;
+                totalKb += part.getSize();
                 PartRequest pr = createPart(part.getUrl());
                 if (pr != null) {
                     pendingParts.add(pr);

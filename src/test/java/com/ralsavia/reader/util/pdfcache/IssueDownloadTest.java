@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: a PDF issue downloads with its progress told, and lands in the archive. */
+/** Job 12: a PDF issue downloads with its progress against its size told, and lands in the archive. */
 public class IssueDownloadTest extends AppTest {
 
     @Test
@@ -30,17 +30,21 @@ public class IssueDownloadTest extends AppTest {
         });
         assertTrue(AppDriver.runUntil(() -> loaded[0] != null, 5000));
         List<Integer> progress = new ArrayList<>();
+        float[] sizes = new float[2];
         PdfCache cache = SyncManager.getInstance().create(app);
         cache.addListener(new ProgressListener() {
             @Override
             public void onDownloadUpdate(int percentage, float downloaded, float total) {
                 progress.add(percentage);
+                sizes[0] = downloaded;
+                sizes[1] = total;
             }
         });
 
         cache.startIssue(loaded[0]);
 
         assertTrue(AppDriver.runUntil(() -> progress.contains(100), 10000));
+        assertTrue(sizes[0] > 0 && sizes[1] >= sizes[0]);
         assertTrue(PPApplication.getInstance().getArchive().isIssueDownloaded("lanuova", "pdf1"));
         assertTrue(SyncManager.getInstance().getFile(loaded[0].getMainPart().getUrl()).exists());
         assertEquals(1, server.requests("/issues/pdf1/issue.pdf").size());
