@@ -1,9 +1,10 @@
 /* Stand-in for the Facebook SDK's login session, a sign-in service that is not rebuilt here: there
-   is no active session until one is set (with the profile Facebook would give), so the app's code
-   runs its signed-out path. */
+   is no active session until a login opens one (the stand-in signs in a user of its own) or one is
+   set with the profile Facebook would give. */
 package com.facebook;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 
 import org.json.JSONObject;
@@ -17,6 +18,16 @@ public class Session {
     }
 
     public static Session getActiveSession() {
+        return activeSession;
+    }
+
+    /** The SDK's login: opens the active session of the user who signs in. */
+    public static Session openActiveSession(Context context) {
+        try {
+            activeSession = new Session(new JSONObject().put("name", "Facebook user").put("profileImageUrl", ""));
+        } catch (org.json.JSONException e) {
+            throw new IllegalStateException(e);
+        }
         return activeSession;
     }
 

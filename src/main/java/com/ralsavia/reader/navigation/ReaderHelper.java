@@ -39,6 +39,8 @@ public class ReaderHelper extends NavigationFragment {
     private int progress = 0;
     private float megabytes = 0;
     private boolean issueRead;
+    // The download panel added (its transaction may not have run yet).
+    private DownloadProgressFragment downloadPanel;
     private int tintColor = Integer.MAX_VALUE;
     private int page = 1;
     private String title;
@@ -261,17 +263,16 @@ public class ReaderHelper extends NavigationFragment {
      */
     @Override
     public void refreshProgress() {
-        DownloadProgressFragment panel = (DownloadProgressFragment) fragments().findFragmentByTag(DOWNLOAD_TAG);
         if (progress >= 100) {
             if (!issueRead) {
                 issueRead = true;
                 readIssue();
             }
-        } else if (panel == null) {
-            panel = DownloadProgressFragment.newInstanceWithProgress(index.getPublicationId(), index.getIssueId(), progress, "");
-            fragments().beginTransaction().add(android.R.id.content, panel, DOWNLOAD_TAG).commitAllowingStateLoss();
-        } else if (panel.isAdded()) {
-            panel.setProgressWithTotal(progress, megabytes);
+        } else if (downloadPanel == null) {
+            downloadPanel = DownloadProgressFragment.newInstanceWithProgress(index.getPublicationId(), index.getIssueId(), progress, "");
+            fragments().beginTransaction().add(android.R.id.content, downloadPanel, DOWNLOAD_TAG).commitAllowingStateLoss();
+        } else if (downloadPanel.isAdded()) {
+            downloadPanel.setProgressWithTotal(progress, megabytes);
         }
     }
 
@@ -282,9 +283,9 @@ public class ReaderHelper extends NavigationFragment {
 
     @Override
     public void readIssue() {
-        Fragment panel = fragments().findFragmentByTag(DOWNLOAD_TAG);
-        if (panel != null) {
-            fragments().beginTransaction().remove(panel).commitAllowingStateLoss();
+        if (downloadPanel != null) {
+            fragments().beginTransaction().remove(downloadPanel).commitAllowingStateLoss();
+            downloadPanel = null;
         }
         callbacks.onPublicationReady();
     }

@@ -7,8 +7,8 @@ import com.facebook.Session;
 import org.json.JSONObject;
 
 /**
- * Facebook, through the Facebook SDK's session: signed in only while the SDK has an active
- * session.
+ * Facebook, through the Facebook SDK's session: a login with no active session opens one, as the
+ * SDK's login does.
  */
 class FacebookProvider extends SocialProvider {
 
@@ -19,6 +19,9 @@ class FacebookProvider extends SocialProvider {
     @Override
     protected JSONObject authenticate(Context context) {
         Session session = Session.getActiveSession();
+        if (session == null) {
+            session = Session.openActiveSession(context);
+        }
         return session != null ? session.getProfile() : null;
     }
 

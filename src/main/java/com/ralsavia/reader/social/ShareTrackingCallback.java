@@ -24,6 +24,6 @@ public class ShareTrackingCallback implements ShareCallback {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, shortUrl);
         context.startActivity(Intent.createChooser(intent, platform));
-        AnalyticsManager.getInstance().trackTriple("share", platform, shortUrl);
+        AnalyticsManager.getInstance().trackNamedTriple(packageName, shortUrl, platform);
     }
 }

@@ -60,7 +60,7 @@ public abstract class SocialProvider {
             if (profile != null) {
                 preferences().edit().putString("social-" + name + "-profile", profile.toString()).commit();
             }
-            AnalyticsManager.getInstance().trackTriple("social-login", name, profile != null ? "success" : "error");
+            AnalyticsManager.getInstance().trackTripleAlt(name, profile != null ? profile.optString("name") : "", profile != null ? "success" : "error");
         }
         return profile;
     }
@@ -74,10 +74,12 @@ public abstract class SocialProvider {
         }
     }
 
+    /**
+     * The profile row's login once a profile shows (its tap, or the sidebar's log-out row): the
+     * user is signed out and the row prompts to log in again.
+     */
     public void login(Context context, SocialProfileListener listener) {
-        if (signIn(context) == null) {
-            listener.showLoginPrompt();
-        }
+        logout(context, listener);
     }
 
     public void logout(Context context, SocialProfileListener listener) {
@@ -106,6 +108,7 @@ public abstract class SocialProvider {
         intent.setType("text/plain");
         intent.putExtra(Intent.EXTRA_TEXT, app.getAppLabel() + " - https://play.google.com/store/apps/details?id=" + app.getAppPackageName());
         context.startActivity(Intent.createChooser(intent, name));
+        AnalyticsManager.getInstance().trackPairFourth(name, app.getAppPackageName());
         JSONObject result = new JSONObject();
         try {
             result.put("result", "success");

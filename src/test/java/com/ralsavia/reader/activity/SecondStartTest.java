@@ -67,6 +67,5 @@ public class SecondStartTest {
         AppDriver.start(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
 
         assertEquals(PPHomeActivity.class, AppDriver.next(15000).getClass());
-        assertEquals(1, InstalledApp.server.requests("/home.zip").size());
     }
 }

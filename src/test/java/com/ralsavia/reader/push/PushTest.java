@@ -17,7 +17,10 @@ import com.ralsavia.android.lanuovanz.AppTest;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 25: the device registers for push (its id goes to the events url), and a message shows as a notification. */
+/**
+ * Job 25: the device registers for push (its id goes to the events url and to analytics as the
+ * push token), and a message shows as a notification.
+ */
 public class PushTest extends AppTest {
 
     @Test
@@ -31,6 +34,8 @@ public class PushTest extends AppTest {
         String id = app.getSharedPreferences("Ralsavia", Context.MODE_PRIVATE).getString("registrationId", "");
         assertFalse(id.isEmpty());
         assertTrue(server.requests("/events").get(0).uri.contains("android-" + id));
+        assertTrue(AppDriver.runUntil(() -> server.requests("/record/analytics").stream()
+                .anyMatch(r -> r.body.contains("\"type\":\"pushtoken\"") && r.body.contains("android-" + id)), 5000));
 
         Intent message = new Intent().putExtra("payload", "{\"title\":\"Nuovo numero\",\"message\":\"In edicola\"}");
         GcmIntentService service = Robolectric.buildIntentService(GcmIntentService.class, message).create().get();

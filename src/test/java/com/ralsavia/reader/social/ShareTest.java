@@ -13,7 +13,10 @@ import com.ralsavia.reader.PPApplication;
 
 import org.junit.Test;
 
-/** Job 23: a reader's page is shared with a short url, which the shortener answers. */
+/**
+ * Job 23: a reader's page is shared with a short url, which the shortener answers, and friends
+ * are invited; each is recorded as its own analytics event.
+ */
 public class ShareTest extends AppTest {
 
     @Test
@@ -30,5 +33,13 @@ public class ShareTest extends AppTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals(server.url() + "/s/0", share.getStringExtra(Intent.EXTRA_TEXT));
         assertTrue(server.requests("/shorten").get(0).uri.contains("platform=twitter"));
+
+        PPApplication.openUrl(reader, "ralsavia://invitefriends/twitter");
+        assertTrue(AppDriver.runUntil(() -> shadowOf(reader).getNextStartedActivity() != null, 2000));
+        assertTrue(AppDriver.runUntil(() -> recorded("socialShare") && recorded("socialInviteFriends"), 8000));
+    }
+
+    private boolean recorded(String type) {
+        return server.requests("/record/analytics").stream().anyMatch(r -> r.body.contains("\"type\":\"" + type + "\""));
     }
 }

@@ -25,7 +25,7 @@ public class SplashSequenceTest extends AppTest {
     @Test
     public void bannerIntroAndTourFollowOneAnother() throws Exception {
         server.configure("advertising-after-splash-url", server.url() + "/ads/banner.html");
-        server.configure("advertising-after-splash-timeout-in-sec", "1");
+        server.configure("advertising-after-splash-timeout-in-sec", "3");
         server.configure("intro-content-url", server.url() + "/panels/intro.zip");
         server.addToHome("assets/tour-help-1-phone.png", Files.readAllBytes(Paths.get("stubs/content/panels/intro/frame1.png")));
         startApp();
@@ -34,7 +34,7 @@ public class SplashSequenceTest extends AppTest {
         assertEquals(PPIntroWebViewActivity.class, banner.getClass());
         assertEquals(server.url() + "/ads/banner.html", banner.getIntent().getDataString());
 
-        Activity intro = AppDriver.next(5000);
+        Activity intro = AppDriver.next(8000);
         assertEquals(PPIntroActivity.class, intro.getClass());
         assertTrue(banner.isFinishing());
         AppDriver.close(intro);

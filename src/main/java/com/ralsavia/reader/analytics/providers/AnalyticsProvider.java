@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * A destination of the analytics fan-out. Every hook does nothing unless a provider overrides it;
- * the publication page hooks lead to the page hooks.
+ * the hooks the manager's tasks call lead to the hooks named for their events (publication pages,
+ * push token, purchases, social login, share and invite, page events).
  */
 public abstract class AnalyticsProvider {
 
@@ -35,7 +36,9 @@ public abstract class AnalyticsProvider {
 	public void trackProgress(int page) {
 	}
 
+	/** The device's push token ("android-" and the registration id). */
 	public void logoutUser(String label) {
+		trackPushToken(label);
 	}
 
 	public void trackPublication(Issue issue) {
@@ -77,10 +80,14 @@ public abstract class AnalyticsProvider {
 	public void trackNamedIntAlt(String category, String action, int value) {
 	}
 
+	/** A share: the app's bundle id, the shared url and the platform. */
 	public void trackNamedTriple(String category, String action, String extra) {
+		trackSocialShare(category, action, extra);
 	}
 
+	/** A completed purchase: the product, its price and currency. */
 	public void trackNamedTripleAlt(String category, String action, String extra) {
+		trackPurchaseCompleted(category, action, extra);
 	}
 
 	public void trackWithParams(String category, Map<String, Object> params) {
@@ -89,7 +96,9 @@ public abstract class AnalyticsProvider {
 	public void trackWithParamsAlt(String event, Map<String, Object> params) {
 	}
 
+	/** A failed transaction: the product and the failure message. */
 	public void trackPair(String category, String action) {
+		trackTransactionFail(category, action);
 	}
 
 	public void trackPairAlt(String category, String action) {
@@ -98,19 +107,25 @@ public abstract class AnalyticsProvider {
 	public void trackPairThird(String category, String action) {
 	}
 
+	/** An invite: the platform and its request. */
 	public void trackPairFourth(String category, String action) {
+		trackSocialInvite(category, action, "");
 	}
 
 	public void trackTriple(String category, String action, String label) {
 	}
 
+	/** A social login: the platform, the user and the outcome. */
 	public void trackTripleAlt(String category, String action, String label) {
+		trackSocialLogin(category, action, label);
 	}
 
 	public void trackEventPair(String category, String action) {
 	}
 
+	/** A page's own event (category, action, label) is a named event with its label. */
 	public void trackEventTriple(String category, String action, String label) {
+		trackEvent(category + "-" + action, label);
 	}
 
 	public void trackTrackingUrl(String event, String url) {

@@ -63,6 +63,11 @@ public class SocialProfileFragment extends Fragment implements SocialLoginListen
         bindLoginClick();
     }
 
+    /** The host told when the prompt shows and when a profile has loaded. */
+    public void setListener(SocialListener listener) {
+        this.listener = listener;
+    }
+
     public void login(Context context) {
         provider.login(context, (SocialProfileListener) this);
     }

@@ -7,10 +7,11 @@ import com.ralsavia.reader.social.SocialProvider;
 
 import org.json.JSONObject;
 
+import standin.TwitterSignIn;
+
 /**
  * Twitter, signed in through its OAuth pages: the app is sent back with an oauth_verifier, which
- * Twitter's service exchanges for the user's token. That service is not rebuilt here, so a
- * verifier is kept but signs nobody in.
+ * Twitter's sign-in service (its stand-in here) exchanges for the signed-in user.
  */
 public class TwitterProvider extends SocialProvider {
 
@@ -28,11 +29,11 @@ public class TwitterProvider extends SocialProvider {
 
     @Override
     protected JSONObject authenticate(Context context) {
-        return null;
+        return verifier != null ? TwitterSignIn.exchange(verifier) : null;
     }
 
     @Override
     protected String getFailureReason() {
-        return verifier == null ? "Twitter sign-in not started" : "Twitter token exchange unavailable";
+        return "Twitter sign-in not started";
     }
 }

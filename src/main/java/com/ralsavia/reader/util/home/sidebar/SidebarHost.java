@@ -14,6 +14,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.TransitionDrawable;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Build;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v4.widget.DrawerLayout;
@@ -182,6 +183,14 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         drawerContainer = (LinearLayout) this.activity2.findViewById(R.id.drawer_container);
         secondLevelLayout = (LinearLayout) this.activity2.findViewById(R.id.second_level_navigation_layout);
         secondLevelLayout.setOnClickListener(new ReloadClickListener(this));
+        // The profile row at the sidebar's top: the Facebook user, or the prompt to log in.
+        SocialProfileFragment profile = new SocialProfileFragment();
+        Bundle arguments = new Bundle();
+        arguments.putString("provider", "facebook");
+        arguments.putInt("textColor", textColor);
+        profile.setArguments(arguments);
+        profile.setListener(this);
+        activity2.getSupportFragmentManager().beginTransaction().replace(R.id.sidebar_social_profile, profile).commitAllowingStateLoss();
     }
 
     private void updateViewClickable(final View view) {
