@@ -1,12 +1,12 @@
 /* Stand-in for the Samsung IAP service's AIDL stub: a binder from that service is turned into the
-   connector; anything else (and null) gives null, since the store is not on this device. */
+   connector; anything else (and null) gives null. */
 package com.iapconnector.sdk.aidl;
 
 import android.os.IBinder;
 import android.os.IInterface;
 
 public final class IapConnectorStub {
-    static final String DESCRIPTOR = "com.iapconnector.sdk.aidl.IapConnector";
+    public static final String DESCRIPTOR = "com.iapconnector.sdk.aidl.IapConnector";
 
     private IapConnectorStub() {
     }

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+
+import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
 import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.billing.rcs.RcsBilling;
@@ -11,10 +14,16 @@ import com.ralsavia.reader.model.AppConfig;
 
 import org.junit.Test;
 
+import standin.PlayStore;
+
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 19, 20 and 22: the store and the subscription server answer unpaid until the user pays. */
+/**
+ * Jobs 19, 20 and 22: the store and the subscription server answer unpaid until the user pays; a
+ * purchase the store reports is recorded with the server, and a restore posts what the store says
+ * the user owns.
+ */
 public class EntitlementTest extends AppTest {
 
     @Test
@@ -43,6 +52,25 @@ public class EntitlementTest extends AppTest {
         });
         assertEquals("failed", results.get(0));
         assertFalse(BillingService.getInstance().isAuthorized("lanuova", "pdf1"));
+    }
+
+    @Test
+    public void playPurchasesAreAskedOfTheStoreRecordedAndRestored() throws Exception {
+        Activity home = startApp();
+        PPApplication.openUrl(home, "ralsavia://buy/issue1");
+        PPApplication.openUrl(home, "ralsavia://buy/issue2");
+        AppDriver.runUntil(() -> false, 500);
+        assertTrue(server.requests("/billing/transactions").isEmpty());
+
+        PlayStore.setPaid("issue2");
+        server.setEntitled(true);
+        PPApplication.openUrl(home, "ralsavia://buy/issue2");
+        assertTrue(AppDriver.runUntil(() -> !server.requests("/billing/transactions").isEmpty(), 5000));
+        assertTrue(server.requests("/billing/transactions").get(0).uri.contains("productId=issue2"));
+
+        PPApplication.openUrl(home, "ralsavia://inapprestore");
+        assertTrue(AppDriver.runUntil(() -> server.requests("/billing/restore").stream()
+                .anyMatch(r -> r.body.contains("issue2")), 5000));
     }
 
     @Test

@@ -4,7 +4,9 @@ import android.content.Context;
 
 import com.amazon.device.iap.PurchasingListener;
 
+import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -43,5 +45,9 @@ public class AmazonPurchaseListener implements PurchasingListener {
 
     synchronized boolean ownsAny() {
         return !owned.isEmpty();
+    }
+
+    synchronized List<String> getOwned() {
+        return new ArrayList<String>(owned);
     }
 }

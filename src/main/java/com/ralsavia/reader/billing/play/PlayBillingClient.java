@@ -1,18 +1,20 @@
 package com.ralsavia.reader.billing.play;
 
 import android.content.Context;
-import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.util.Log;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.List;
 
+import standin.PlayStore;
+
 /**
- * The connection to the Play store's billing service: it is there only when the store app is
- * installed; purchases are asked of it and answered to the listener.
+ * The connection to the Play store's billing service: purchases and the products the user owns
+ * are asked of it, and what it reports bought reaches the listener.
  */
 public class PlayBillingClient {
-
-    static final String BIND_ACTION = "com.android.vending.billing.InAppBillingService.BIND";
 
     final PlayBillingListener listener;
     final Context context;
@@ -22,12 +24,30 @@ public class PlayBillingClient {
         this.context = context;
     }
 
-    /** True when the store's billing service can be bound on this device. */
     boolean isBillingAvailable() {
-        Intent intent = new Intent(BIND_ACTION);
-        intent.setPackage("com.android.vending");
-        List<ResolveInfo> services = context.getPackageManager().queryIntentServices(intent, 0);
-        return services != null && !services.isEmpty();
+        return PlayStore.isBillingSupported();
+    }
+
+    /** Buys the product: the store's receipt, or null when it is not paid. */
+    String purchase(String sku) {
+        String receipt = PlayStore.purchase(sku);
+        if (receipt != null) {
+            listener.onPurchased(sku);
+        }
+        return receipt;
+    }
+
+    /** The receipts of the products the store says the user owns; each reaches the listener. */
+    List<String> restore() {
+        List<String> receipts = PlayStore.getPurchases();
+        for (String receipt : receipts) {
+            try {
+                listener.onPurchased(new JSONObject(receipt).getString("productId"));
+            } catch (JSONException e) {
+                Log.w("NewsReader", "PlayBillingClient.restore - unreadable receipt " + receipt, e);
+            }
+        }
+        return receipts;
     }
 
     boolean isPurchased(String sku) {
