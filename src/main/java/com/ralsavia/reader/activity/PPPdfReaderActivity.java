@@ -23,7 +23,6 @@ import com.ralsavia.reader.util.pdfcache.PdfCache;
 import com.ralsavia.reader.util.pdfcache.SyncManager;
 import com.ralsavia.reader.view.PPReaderView;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -41,9 +40,8 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
     private PPReaderView readerView;
     private ReaderHelper readerHelper;
     private PdfCache pdfCache;
-    // The page shown (first the one asked for), counted from 1, and the file it is drawn from.
+    // The page shown (first the one asked for), counted from 1.
     private int page;
-    private File document;
     private final List<IssueSection> sections = new ArrayList<IssueSection>();
 
     public static PPPdfReaderActivity getInstance() {
@@ -122,10 +120,8 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
         List<IssueFile> parts = issue != null ? issue.getPdfParts() : new ArrayList<IssueFile>();
         IssueFile file = parts.isEmpty() ? (issue != null ? issue.getMainPart() : null)
                 : parts.get(Math.min(Math.max(page, 1), parts.size()) - 1);
-        File shown = file != null ? SyncManager.getInstance().getFile(file.getUrl()) : null;
-        if (shown != null && !shown.equals(document)) {
-            document = shown;
-            readerView.setDocument(shown);
+        if (file != null) {
+            readerView.setDocument(SyncManager.getInstance().getFile(file.getUrl()));
         }
         readerView.showPage(parts.isEmpty() ? page - 1 : 0);
         trackPage(page);

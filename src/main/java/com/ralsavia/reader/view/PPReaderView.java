@@ -40,8 +40,11 @@ public class PPReaderView extends FrameLayout {
         getViewTreeObserver().addOnGlobalLayoutListener(new GlobalLayoutListener(this, getViewTreeObserver()));
     }
 
-    /** Opens the PDF file; until it opens, the view retries every second. */
+    /** Opens the PDF file (one already shown stays as it is); until it opens, the view retries every second. */
     public void setDocument(File pdf) {
+        if (pdf.equals(document)) {
+            return;
+        }
         document = pdf;
         refresh(true);
         handler.removeCallbacks(refresher);
