@@ -5,17 +5,13 @@ import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
 
 /**
  * A screen that shows the full-page interstitials the ad cache prepares: it is told when the
- * cache is ready, handed the interstitial's panel, and asked to show it. A listener acts on what
- * it overrides.
+ * cache is ready, handed the interstitial's panel, and asked to show it.
  */
 public interface AdListener {
 
-    default void onAdCached(AdCache adCache) {
-    }
+    void onAdCached(AdCache adCache);
 
-    default void showInterstitialFragment(WebPanelFragment fragment) {
-    }
+    void showInterstitialFragment(WebPanelFragment fragment);
 
-    default void showInterstitial() {
-    }
+    void showInterstitial();
 }

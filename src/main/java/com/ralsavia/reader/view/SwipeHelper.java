@@ -58,9 +58,9 @@ public class SwipeHelper {
         }
     }
 
-    /** Moves to the page, if the pager has it. */
+    /** Moves to the page, if the pager has it and page changes by swipe are on (none is under way). */
     public void moveToItem(ViewPager pager, int item) {
-        if (pager.getAdapter() != null && item >= 0 && item < pager.getAdapter().getCount()) {
+        if (pageChangeOnFling && pager.getAdapter() != null && item >= 0 && item < pager.getAdapter().getCount()) {
             pager.setCurrentItem(item, true);
         }
         goNativeNext = false;

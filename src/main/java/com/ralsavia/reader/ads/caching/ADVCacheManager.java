@@ -111,7 +111,8 @@ public class ADVCacheManager extends Service implements AdCache {
         if (TextUtils.isEmpty(url)) {
             return;
         }
-        IssueFeed feed = new IssueFeed("", "", PPUtilities.replaceParameters(url), "", "", null, 0, -1);
+        url = PPUtilities.replaceParameters(url);
+        IssueFeed feed = new IssueFeed("", "", url, url, "", null, 0, -1);
         listener.showInterstitialFragment(WebPanelFragment.newInstance(feed, Color.BLACK, false));
         listener.showInterstitial();
     }

@@ -9,7 +9,6 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.ralsavia.reader.fragment.panels.HomePanelFactory;
-import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
 
 /**
  * The newsstand home as its activity drives it: set up once, then told the activity's events.
@@ -42,8 +41,4 @@ public interface HomeLifecycle {
 	Object dispatchEvent(String event, Object data);
 
 	void trackNewsstandSection();
-
-	void showLoginButton(WebPanelFragment fragment);
-
-	void dismissInterstitial();
 }

@@ -191,7 +191,12 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	@Override
-	public void showLoginButton(WebPanelFragment fragment) {
+	public void onAdCached(AdCache adCache) {
+		this.interstitialLoader = adCache;
+	}
+
+	@Override
+	public void showInterstitialFragment(WebPanelFragment fragment) {
 		interstitialFragment = fragment;
 
 		fragmentManager.beginTransaction()
@@ -354,7 +359,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 	}
 
 	@Override
-	public void dismissInterstitial() {
+	public void showInterstitial() {
 		if (interstitialFragment != null) {
 			// Clearing the back stack and removing the fragment synchronously detaches it, so
 			// onPageScrolled, which requires the fragment to be absent from the manager, can
@@ -388,7 +393,7 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 
 	public void resetInterstitialState() {
 		if (interstitialActive) {
-			String sectionName = interstitialFragment.getTitle();
+			String sectionName = interstitialFragment.getContentUrl();
 			int sectionOffset = sectionProvider.indexOfPanel(sectionName);
 			// The interstitial page is removed only once the user has left it; if it sat before
 			// the current page, positions shift down by one, so the pager is moved back to keep
@@ -510,20 +515,20 @@ public class NewsstandPager implements ViewPager.OnPageChangeListener, AdListene
 		if (interstitialPending && !interstitialActive && interstitialFragment != null && !fragmentManager.getFragments().contains(interstitialFragment)) {
 			
 			if ((positionOffset < lastOffset) && positionOffset < 0.9) {
+				interstitialActive = true;
 				pager.prepareForInsertion();
 				pagerAdapter.updateFragment(interstitialFragment, position + 1);
 				pagerAdapter.notifyDataSetChanged();
 				pager.setCurrentItem(position + 1);
 				interstitialFragment.setPager(pager);
-				interstitialActive = true;
 			}
 			else if ((positionOffset > lastOffset) && positionOffset > 0.1) {
+				interstitialActive = true;
 				pager.prepareForInsertion();
 				pagerAdapter.updateFragment(interstitialFragment, position + 1);
 				pagerAdapter.notifyDataSetChanged();
 				pager.setCurrentItem(position + 1);
 				interstitialFragment.setPager(pager);
-				interstitialActive = true;
 			}
 		}
 		
