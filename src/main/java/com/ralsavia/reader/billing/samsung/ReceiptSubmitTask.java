@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * ReceiptSubmitTask.java
  *
- * Asynchronously records Samsung receipts with the {@link BillingService}
+ * Asynchronously restores Samsung receipts with the {@link BillingService}
  * and refreshes the home screen on success.
  * 
  */
@@ -42,7 +42,7 @@ public class ReceiptSubmitTask extends AsyncTask<ReceiptItem, Void, Boolean> {
 
 			String encoded = transactions.toString();
 			// All receipts are sent in one call, not one per item.
-			BillingService.getInstance().recordTransaction(encoded, null, null);
+			BillingService.getInstance().restoreTransaction2(encoded, null, null);
 
 		} catch (JSONException e) {
 			e.printStackTrace();
