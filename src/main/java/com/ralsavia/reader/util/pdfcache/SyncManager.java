@@ -55,12 +55,10 @@ public class SyncManager {
         return BitmapCache.getInstance().getCacheFile(url);
     }
 
-    /** Unpacks a zipped part into the folder; any other part is copied there. */
+    /** Unpacks a zipped part into the folder; any other part is read where it is kept. */
     void extract(FileHelper helper, File part, File outputDir, String url) {
         if (url.endsWith(".zip")) {
             helper.unzipFile(outputDir.getPath(), part, new File(part.getPath() + ".info"), false);
-        } else {
-            helper.copyFileTo(part.getPath(), new File(outputDir, com.ralsavia.reader.util.PPUtilities.getFileName(url)));
         }
         frontOffset++;
     }

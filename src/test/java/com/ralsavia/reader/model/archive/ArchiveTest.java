@@ -24,8 +24,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Stream;
 
 /** Jobs 17 and 18: the local archive keeps downloaded issues; the remote one syncs with the server. */
 public class ArchiveTest extends AppTest {
@@ -43,6 +46,7 @@ public class ArchiveTest extends AppTest {
         }
         File pdf = BitmapCache.getInstance().getFile(server.url() + "/issues/pdf1/issue.pdf");
         File folio = new File(new Issue("lanuova", "folio1").getFolioPath());
+        File pdfFolder = new File(BitmapCache.getInstance().getIssueDirectory(new Issue("lanuova", "pdf1")));
         assertTrue(pdf.exists() && folio.isDirectory());
 
         ((ViewPager) home.findViewById(R.id.newsstand_viewpager)).setCurrentItem(1);
@@ -53,6 +57,9 @@ public class ArchiveTest extends AppTest {
         confirmDelete(home);
         assertTrue(AppDriver.runUntil(() -> list.getChildCount() == 1 && !pdf.exists(), 5000));
         assertFalse(archive.isIssueDownloaded("lanuova", "pdf1"));
+        try (Stream<Path> left = Files.walk(pdfFolder.toPath())) {
+            assertEquals(0, left.filter(Files::isRegularFile).count());
+        }
         assertTrue(folio.isDirectory());
 
         home.findViewById(R.id.btn_archivepanel_select_all).performClick();
