@@ -14,6 +14,7 @@ import com.ralsavia.reader.model.AppConfig;
 
 import org.junit.Test;
 
+import standin.ContentServer;
 import standin.PlayStore;
 
 import java.util.ArrayList;
@@ -56,17 +57,23 @@ public class EntitlementTest extends AppTest {
 
     @Test
     public void playPurchasesAreAskedOfTheStoreRecordedAndRestored() throws Exception {
-        Activity home = startApp();
+        buyUnpaidThenPaidThenRestore(startApp(), server, () -> PlayStore.setPaid("issue2"));
+    }
+
+    /**
+     * Through the router, as a page does: two purchases the store doesn't take are recorded
+     * nowhere; once the store takes payment (pay) one is recorded, and a restore posts it.
+     */
+    public static void buyUnpaidThenPaidThenRestore(Activity home, ContentServer server, Runnable pay) throws Exception {
         PPApplication.openUrl(home, "ralsavia://buy/issue1");
         PPApplication.openUrl(home, "ralsavia://buy/issue2");
         AppDriver.runUntil(() -> false, 500);
         assertTrue(server.requests("/billing/transactions").isEmpty());
 
-        PlayStore.setPaid("issue2");
+        pay.run();
         server.setEntitled(true);
         PPApplication.openUrl(home, "ralsavia://buy/issue2");
-        assertTrue(AppDriver.runUntil(() -> !server.requests("/billing/transactions").isEmpty(), 5000));
-        assertTrue(server.requests("/billing/transactions").get(0).uri.contains("productId=issue2"));
+        assertTrue(AppDriver.runUntil(() -> !server.requests("/billing/transactions?productId=issue2").isEmpty(), 5000));
 
         PPApplication.openUrl(home, "ralsavia://inapprestore");
         assertTrue(AppDriver.runUntil(() -> server.requests("/billing/restore").stream()

@@ -9,10 +9,9 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 
-import com.ralsavia.android.lanuovanz.AppDriver;
 import com.ralsavia.android.lanuovanz.AppTest;
 import com.ralsavia.android.lanuovanz.StoreBuild;
-import com.ralsavia.reader.PPApplication;
+import com.ralsavia.reader.billing.EntitlementTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,19 +38,7 @@ public class SamsungBillingTest extends AppTest {
         Activity home = startApp();
         assertEquals("com.ralsavia.samsung.lanuovanz", app.getPackageName());
 
-        PPApplication.openUrl(home, "ralsavia://buy/issue1");
-        PPApplication.openUrl(home, "ralsavia://buy/issue2");
-        AppDriver.runUntil(() -> false, 500);
-        assertTrue(server.requests("/billing/transactions").isEmpty());
-
-        store.setPaid("issue2");
-        server.setEntitled(true);
-        PPApplication.openUrl(home, "ralsavia://buy/issue2");
-        assertTrue(AppDriver.runUntil(() -> !server.requests("/billing/transactions?productId=issue2").isEmpty(), 5000));
+        EntitlementTest.buyUnpaidThenPaidThenRestore(home, server, () -> store.setPaid("issue2"));
         assertTrue(server.requests("/billing/transactions").get(0).uri.contains("samsung"));
-
-        PPApplication.openUrl(home, "ralsavia://inapprestore");
-        assertTrue(AppDriver.runUntil(() -> server.requests("/billing/restore").stream()
-                .anyMatch(r -> r.body.contains("issue2")), 5000));
     }
 }
