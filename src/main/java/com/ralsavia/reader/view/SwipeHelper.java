@@ -19,6 +19,7 @@ public class SwipeHelper {
     private boolean pageChangeOnFling = true;
     private boolean swipeBetweenSections = true;
     private boolean touchEnabled = true;
+    private boolean moved;
 
     public void resetSwipe() {
         tracking = false;
@@ -28,6 +29,9 @@ public class SwipeHelper {
 
     /** Follows a touch on the pager; the position is the touch's x. */
     public void interceptTouch(ViewPager pager, MotionEvent event, float x, int scrollX) {
+        if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+            moved = false;
+        }
         if (!touchEnabled) {
             return;
         }
@@ -58,10 +62,11 @@ public class SwipeHelper {
         }
     }
 
-    /** Moves to the page, if the pager has it and page changes by swipe are on (none is under way). */
+    /** Moves to the page, if the pager has it; a touch moves one page (the pager's or its panel's). */
     public void moveToItem(ViewPager pager, int item) {
-        if (pageChangeOnFling && pager.getAdapter() != null && item >= 0 && item < pager.getAdapter().getCount()) {
+        if (!moved && pager.getAdapter() != null && item >= 0 && item < pager.getAdapter().getCount()) {
             pager.setCurrentItem(item, true);
+            moved = true;
         }
         goNativeNext = false;
         goNativePrev = false;
