@@ -672,6 +672,7 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
             FileDescriptor fd = fis.getFD();
 
             // Start playback
+            stopAudio();
             if (mediaPlayer == null) {
                 mediaPlayer = new MediaPlayer();
                 mediaPlayer.setDataSource(fd);
