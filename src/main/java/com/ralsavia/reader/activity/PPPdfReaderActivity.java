@@ -66,6 +66,9 @@ public class PPPdfReaderActivity extends PPReaderActivity implements ArticleInde
 
     /** The issue's description is read: its file is downloaded, or shown when it already is. */
     void onIssueLoaded(Issue loaded) {
+        if (isDestroyed()) {
+            return;
+        }
         issue = loaded;
         sections.clear();
         for (int i = 1; i <= loaded.getPageCount(); i++) {
