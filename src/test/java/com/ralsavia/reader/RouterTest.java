@@ -35,6 +35,7 @@ public class RouterTest extends AppTest {
         assertEquals(PPSideWebViewActivity.class, side.getClass());
         assertEquals(Gravity.RIGHT, side.getWindow().getAttributes().gravity);
         assertEquals(PPApplication.dpToPx(200), side.getWindow().getAttributes().width);
+        assertEquals(Gravity.LEFT, open(home, server.url() + "/issues/html1/index.html#ppbt=side&ppbw=40.5").getWindow().getAttributes().gravity);
         Activity video = open(home, "PPVIDEO:" + server.url() + "/media/clip.mp4");
         assertEquals(PPFolioVideoPlayerActivity.class, video.getClass());
         VideoView player = (VideoView) ((ViewGroup) video.findViewById(android.R.id.content)).getChildAt(0);

@@ -44,12 +44,16 @@ public class PPSideWebViewActivity extends PPWebActivity {
         // get the fragment
         String fragment = getIntent().getData().getFragment();
         // A negative "ppbw" value in the URI fragment moves the panel to the right side; a
-        // non-numeric value throws NumberFormatException.
+        // value that is not a whole number is ignored.
         String invertLeftRightStr = PPUtilities.getQueryParameter(fragment, "ppbw");
         if (invertLeftRightStr != null) {
-            int invertLeftRightValue = Integer.parseInt(invertLeftRightStr);
-            if (invertLeftRightValue < 0) {
-                invertLeftRight = true;
+            try {
+                int invertLeftRightValue = Integer.parseInt(invertLeftRightStr);
+                if (invertLeftRightValue < 0) {
+                    invertLeftRight = true;
+                }
+            } catch (NumberFormatException e) {
+                invertLeftRight = false;
             }
         }
         if (invertLeftRight) {

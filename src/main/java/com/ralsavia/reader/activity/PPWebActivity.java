@@ -52,7 +52,11 @@ public abstract class PPWebActivity extends Activity implements ReaderEventListe
         WindowManager.LayoutParams params = getWindow().getAttributes();
         String width = PPUtilities.getQueryParameter(String.valueOf(getIntent().getData()), "ppbw");
         if (!fullScreen && width != null) {
-            params.width = PPApplication.dpToPx(Math.abs(Integer.parseInt(width)));
+            try {
+                params.width = PPApplication.dpToPx(Math.abs(Integer.parseInt(width)));
+            } catch (NumberFormatException e) {
+                // a width that is not a whole number keeps the window's own
+            }
         }
         if (swipeToDismiss) {
             dismissSwipe = new GestureDetector(this, new SwipeDismissListener(this));
