@@ -676,7 +676,9 @@ public class PPFolioReaderActivity extends PPReaderActivity
         }
         final String connectionType = application.getConnectionType();
         final AnalyticsManager analytics = AnalyticsManager.getInstance();
-        analytics.trackPublicationAlt(publication.getContext(), position, connectionType);
+        if (null != publication) {
+            analytics.trackPublicationAlt(publication.getContext(), position, connectionType);
+        }
         PPApplication.getInstance().getUserSettings().setCallback(new CloseListener(this));
         if (null != this.publication) {
             this.publication.removeListener(this);
