@@ -117,9 +117,18 @@ public class RemoteArchiveDialog extends DialogFragment {
 
     @Override
     public void onStart() {
-        // The timer starts on every onStart, and onDismiss cancels it.
+        // The timer starts on every onStart, and onStop and onDismiss cancel it.
         handler.postDelayed(dismissTask, dismissDelayMillis);
 
         super.onStart();
+    }
+
+    @Override
+    public void onStop() {
+        if (handler != null && dismissTask != null) {
+            handler.removeCallbacks(dismissTask);
+        }
+
+        super.onStop();
     }
 }
