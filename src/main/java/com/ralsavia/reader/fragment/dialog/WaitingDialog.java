@@ -7,7 +7,7 @@ import com.ralsavia.android.lanuovanz.R;
 /**
  * Non-cancelable loading dialog that shows the please-wait message.
  */
-final class WaitingDialog extends LoadingDialog {
+public final class WaitingDialog extends LoadingDialog {
 
     final Activity activity;
 
@@ -19,8 +19,12 @@ final class WaitingDialog extends LoadingDialog {
         this.activity = activity;
     }
 
+    public WaitingDialog() {
+        this(null);
+    }
+
     @Override
     protected String getMessage() {
-        return activity.getResources().getString(R.string.please_wait);
+        return (activity != null ? activity : getActivity()).getResources().getString(R.string.please_wait);
     }
 }
