@@ -26,8 +26,8 @@ public class PanelKey {
 	}
 
 	/**
-	 * Two keys are equal when both strings match, with null equal to null. hashCode is not
-	 * overridden, so equal keys can still land in different hash buckets.
+	 * Two keys are equal when both strings match, with null equal to null. hashCode is
+	 * derived from the same two strings, so equal keys land in the same hash bucket.
 	 */
 	@Override
 	public boolean equals(Object obj) {
@@ -39,6 +39,13 @@ public class PanelKey {
 			equals = equalKeys && equalValues;
 		}
 		return equals;
+	}
+
+	@Override
+	public int hashCode() {
+		int result = key != null ? key.hashCode() : 0;
+		result = 31 * result + (value != null ? value.hashCode() : 0);
+		return result;
 	}
 	
 	
