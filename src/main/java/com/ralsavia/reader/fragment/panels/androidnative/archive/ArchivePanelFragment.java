@@ -68,8 +68,8 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	IssueDownloadedReceiver downloadReceiver;
 
 	/**
-	 * The store is static and is set only in newInstance, so a fragment recreated without it has a
-	 * null store.
+	 * The store is static and is set in newInstance, or fetched again when first needed if a
+	 * fragment was recreated without it.
 	 */
 	private static ArchiveStore issueStore;
 
@@ -103,6 +103,9 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 		int oldLastIndex = selectedIssues.size();
 		// perform removal of the files
 		showWaitDialog();
+		if (issueStore == null) {
+			issueStore = PPApplication.getInstance().getArchive();
+		}
 		issueStore.deleteIssues(selectedIssues, new DeleteConfirmCallback(this, oldLastIndex, selectedIssues));
 	}
 
@@ -169,9 +172,9 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	}
 
 	/**
-	 * Walks the list and stops at the first entry whose id is greater than the new id. If none is
-	 * greater, it returns the last index, not the size, so the new issue is placed before the
-	 * final entry. Example: ids [a, c] with new id d gives 1.
+	 * Walks the list, sorted by descending id, and stops at the first entry whose id is less than
+	 * the new id. If none is less, it returns the size, so the new issue is placed after the
+	 * final entry. Example: ids [c, a] with new id d gives 0.
 	 */
 	private int findInsertIndex(ArchiveIssue issue) {
 
@@ -181,13 +184,13 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 		if (issues != null && issues.size() > 0) {
 			String issueId = issue.issueId;
 			for (int i = 0; i < issues.size(); i++) {
-				// if it's less than the current insert it here, otherwise
+				// if it's greater than the current insert it here, otherwise
 				// continue to see the other entries
-				if (issueId.compareTo(issues.get(i).issueId) < 0) {
+				if (issueId.compareTo(issues.get(i).issueId) > 0) {
 					bestIndex = i;
 					break;
 				} else {
-					bestIndex = i;
+					bestIndex = i + 1;
 				}
 			}
 		}
@@ -318,6 +321,9 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	public void refreshIssues() {
 		// trigger a reload request; the receiver
 		// is activated again within the onIssuesLoaded method
+		if (issueStore == null) {
+			issueStore = PPApplication.getInstance().getArchive();
+		}
 		issueStore.requestIssueList(this);
 	}
 
