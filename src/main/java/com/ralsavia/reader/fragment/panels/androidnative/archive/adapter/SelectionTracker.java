@@ -41,13 +41,14 @@ public class SelectionTracker  {
 	}
 
 	/**
-	 * Inserts at the position rather than setting it, so rebinding a position shifts later
-	 * listeners; this throws if the position is past the list size.
+	 * Sets the listener at the position, replacing any listener bound there before; the list
+	 * is padded with nulls if the position is past the list size.
 	 */
 	public void register(final SelectionListener clickListener, int position) {
-		if (!listeners.contains(clickListener)) {
-			listeners.add(position, clickListener);
+		while (listeners.size() <= position) {
+			listeners.add(null);
 		}
+		listeners.set(position, clickListener);
 	}
 
 	public void notifySelectionMode() {
