@@ -85,7 +85,9 @@ class IntroAnimator implements Runnable {
 			}
 		} else {
 			// aspetto un altro mezzo secondo poi riprovo
-			switcher.postDelayed(this, 500);
+			if (playing) {
+				switcher.postDelayed(this, 500);
+			}
 		}
 	}
 }
