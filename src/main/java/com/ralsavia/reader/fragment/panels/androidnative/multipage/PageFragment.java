@@ -342,7 +342,7 @@ public class PageFragment extends Fragment implements AdCacheListener,
 
 		container = (ViewGroup) getView();
 		if (container != null) {
-			container.removeView(rootView);
+			container.removeAllViews();
 			if (elements != null) {
 				inflater = (LayoutInflater) getActivity().getSystemService(
 						Context.LAYOUT_INFLATER_SERVICE);
