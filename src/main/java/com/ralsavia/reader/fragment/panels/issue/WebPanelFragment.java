@@ -205,11 +205,11 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
             float[] hsv = new float[3];
             Color.colorToHSV(getBackgroundColor(), hsv);
             int textColor;
-            // Background with brightness below 0.3 gets black text.
+            // Background with brightness below 0.3 gets white text.
             if (hsv[2] < 0.3) {
-                textColor = getResources().getColor(R.color.black);
-            } else {
                 textColor = getResources().getColor(R.color.white);
+            } else {
+                textColor = getResources().getColor(R.color.black);
             }
 
             offlineView.setTextColor(textColor);
@@ -221,11 +221,12 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
     }
 
     /**
-     * Each call builds a new web view and reloads the URL; the old view is only removed from the
-     * layout, not destroyed.
+     * Each call builds a new web view and reloads the URL; the old view is removed from the
+     * layout and destroyed.
      */
     final void attachWebView() {
         detachView(this.webView);
+        destroyWebView();
         ActionBarActivity activity = (ActionBarActivity) this.container.getContext();
         this.createWebView(activity);
         this.container.addView(this.webView);
@@ -364,7 +365,7 @@ public class WebPanelFragment extends PanelFragment implements Navigable, Select
         boolean isCustomView = false;
         // Before KitKat, back first leaves fullscreen custom video. Otherwise the page is unloaded
         // and false is returned, so back keeps its normal handling.
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && this.chromeClient != null) {
             isCustomView = this.chromeClient.exitCustomView();
         }
         if (!isCustomView) {
