@@ -42,6 +42,7 @@ public class DownloadQueue implements DownloadListener {
 
             final int i = queue.indexOf(request);
             PartDownloadTask task = queue.get(i);
+            request.removeListener(this);
             task.addListeners(request.getListeners());
             request = task;
         }
