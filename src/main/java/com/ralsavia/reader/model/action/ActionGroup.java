@@ -31,11 +31,14 @@ public class ActionGroup extends Action implements ChildContainer {
 				ExecutionMode.SEQUENCE, ExecutionMode.class);
 		actions = new ArrayList<Action>();
 		
-		NodeList actionList = element.getElementsByTagName("action");
+		// Only the group's own actions and groups; a nested group builds its own.
+		NodeList actionList = element.getChildNodes();
 		for (int i = 0; i < actionList.getLength(); i++) {
 
-			Element actionItem = (Element) actionList.item(i);
-			Action action = Action.create(context, actionItem);
+			String tag = actionList.item(i).getNodeName();
+			if (!tag.equals("action") && !tag.equals("actiongroup"))
+				continue;
+			Action action = Action.create(context, (Element) actionList.item(i));
 
 			if (action != null)
 				actions.add(action);
