@@ -27,7 +27,9 @@ public abstract class PlayableAction extends Action {
 	public void reset() {
 		super.reset();
 		Overlay target = resolveTarget();
-		target.pauseAction((CompletionCallback) null);
+		if (target != null) {
+			target.pauseAction((CompletionCallback) null);
+		}
 	}
 	
 	public boolean getStopAtEnd() {
