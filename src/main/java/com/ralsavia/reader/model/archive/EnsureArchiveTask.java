@@ -31,8 +31,8 @@ class EnsureArchiveTask extends AsyncTask<Void, Void, Void> {
         ArrayList<ArchiveIssue> local_copy = owner.loadLocalCopy();
         // Used only when the issue is missing from the local copy.
         float scale = 1.4f;
-        // A null local copy, meaning nothing was ever saved, throws here.
-        Iterator<ArchiveIssue> it = local_copy.iterator();
+        // A null local copy, meaning nothing was ever saved, keeps the default scale.
+        Iterator<ArchiveIssue> it = local_copy != null ? local_copy.iterator() : new ArrayList<ArchiveIssue>().iterator();
         while (it.hasNext()) {
             ArchiveIssue curr = it.next();
             if (curr.publicationId.equalsIgnoreCase(issueId) && curr.issueId.equalsIgnoreCase(issueEdition))
