@@ -117,8 +117,8 @@ public class RemoteIssuesArchive implements ArchiveStore {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
-                // The queued scale is already the reciprocal, so a retry through this method
-                // inverts it a second time.
+                // The queued scale is already the reciprocal; flushPendingCommands turns it back
+                // before this method inverts it again.
                 if (enqueue) queuePendingCommand(command, publicationId, issueId, language, publicationName, scale);
             }
 
@@ -305,7 +305,8 @@ public class RemoteIssuesArchive implements ArchiveStore {
                 // send pending command
                 PendingCommand pc = PendingCommand.fromJson(command_json);
                 // Passing false stops a failing retry from being queued again inside the loop.
-                IndexedString resp = sendCommand(pc.command, pc.issueId, pc.issueEdition, pc.issueLanguage, pc.issueTitle, pc.issueSize, false);
+                IndexedString resp = sendCommand(pc.command, pc.issueId, pc.issueEdition, pc.issueLanguage, pc.issueTitle,
+                        pc.issueSize != -1 ? reciprocal(pc.issueSize) : -1, false);
 
                 // if successfully sent, remove from pending commands
                 if (resp != null && resp.index == 200) {

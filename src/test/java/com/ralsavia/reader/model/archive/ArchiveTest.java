@@ -3,10 +3,13 @@ package com.ralsavia.reader.model.archive;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -89,6 +92,15 @@ public class ArchiveTest extends AppTest {
         assertEquals("lanuova", listed.get(0).publicationId);
         assertEquals("pdf1", listed.get(0).issueId);
         assertEquals(1.25f, listed.get(0).scale, 0.001f);
+
+        // offline, a put is queued, and the queue sends it later with the same scale
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        archive.requestPut("lanuova", "folio1", null, "La Nuova", 2f, true);
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        archive.flushPendingCommands();
+        assertTrue(server.requests("/archive/put/lanuova/folio1").get(0).uri.endsWith("%2F0.5"));
     }
 
     private static List<ArchiveIssue> list(ArchiveStore archive) throws InterruptedException {
