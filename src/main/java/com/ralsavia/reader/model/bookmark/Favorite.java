@@ -1,5 +1,7 @@
 package com.ralsavia.reader.model.bookmark;
 
+import android.text.TextUtils;
+
 import com.ralsavia.reader.model.overlay.XmlUtils;
 
 public class Favorite {
@@ -78,16 +80,16 @@ public class Favorite {
     }
 
     /**
-     * Attribute values are inserted without escaping, so quotes or ampersands in a title end up
-     * verbatim in the XML written by BookmarkStore.save.
+     * Attribute values are escaped, so quotes or ampersands in a title are written as entities
+     * in the XML written by BookmarkStore.save.
      */
     @Override
     public String toString() {
         return String.format("<Favorite %s%s%s%s%s/>",
-                XmlUtils.isBlank(getUniqueId()) ? "" : String.format("UniqueId=\"%s\" ", getUniqueId()),
-                XmlUtils.isBlank(title) ? "" : String.format("Title=\"%s\" ", title),
-                XmlUtils.isBlank(subtitle) ? "" : String.format("Subtitle=\"%s\" ", subtitle),
-                XmlUtils.isBlank(author) ? "" : String.format("Author=\"%s\" ", author),
-                XmlUtils.isBlank(imageUrl) ? "" : String.format("ImageUrl=\"%s\" ", imageUrl));
+                XmlUtils.isBlank(getUniqueId()) ? "" : String.format("UniqueId=\"%s\" ", TextUtils.htmlEncode(getUniqueId())),
+                XmlUtils.isBlank(title) ? "" : String.format("Title=\"%s\" ", TextUtils.htmlEncode(title)),
+                XmlUtils.isBlank(subtitle) ? "" : String.format("Subtitle=\"%s\" ", TextUtils.htmlEncode(subtitle)),
+                XmlUtils.isBlank(author) ? "" : String.format("Author=\"%s\" ", TextUtils.htmlEncode(author)),
+                XmlUtils.isBlank(imageUrl) ? "" : String.format("ImageUrl=\"%s\" ", TextUtils.htmlEncode(imageUrl)));
     }
 }
