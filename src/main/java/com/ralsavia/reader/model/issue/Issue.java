@@ -97,10 +97,12 @@ public class Issue {
         if (enclosure != null) {
             mainPart = file(enclosure);
         }
+        parts.clear();
         NodeList partNodes = item.getElementsByTagName("part");
         for (int i = 0; i < partNodes.getLength(); i++) {
             parts.add(file((Element) partNodes.item(i)));
         }
+        multimediaUrls.clear();
         NodeList media = item.getElementsByTagName("media");
         for (int i = 0; i < media.getLength(); i++) {
             multimediaUrls.add(((Element) media.item(i)).getAttribute("url"));
