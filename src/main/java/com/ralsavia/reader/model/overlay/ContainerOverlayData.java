@@ -50,7 +50,7 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
         showScrollIndicators = XmlUtils.getBooleanValue(container, showScrollIndicatorsName, defaultShowScrollIndicators, true);
         allowCircularSwiping = XmlUtils.getBooleanValue(container, allowCircularSwipingName, defaultAllowCircularSwiping, true);
         hiddenUntilTriggered = XmlUtils.getBooleanValue(container, hiddenUntilTriggeredName, defaultHiddenUntilTriggered, true);
-        Element handling = (Element) container.getElementsByTagName("eventHandling").item(0);
+        Element handling = findDirectChild(container, "eventHandling");
         Element children = null;
         Element states = null;
 
@@ -83,7 +83,7 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
         }
 
         // exit if there is no <states> element or it is not a direct child of <data>
-        states = (Element) container.getElementsByTagName("states").item(0);
+        states = findDirectChild(container, "states");
         if (states == null ||
                 states.getParentNode() != container)
             return;
@@ -121,6 +121,15 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
         }
     }
 
+
+    // returns the first element with the given tag that is a direct child of |parent|, or null
+    private Element findDirectChild(Element parent, String tagName) {
+        NodeList list = parent.getElementsByTagName(tagName);
+        for (int n = 0; n < list.getLength(); ++n) {
+            if (list.item(n).getParentNode() == parent) return (Element) list.item(n);
+        }
+        return null;
+    }
 
     // returns a list of states with |contentItems| or |navigationItems|, depending on the page state
     private List<ContainerState> getVisibleStates() {
@@ -245,7 +254,7 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
             Log.w("ReaderApp", "Cannot find state items: ", e);
         }
 
-        int subItems = getChildOverlays().size();
+        int subItems = (getChildOverlays() != null) ? getChildOverlays().size() : 0;
 
         if (subItems > 0) {
             CompletionCounter<Callback<Object>> callback1 = new CompletionCounter<Callback<Object>>(subItems, callback);
@@ -272,7 +281,7 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
             setStateQuietly(null);
         }
 
-        filterOverlays(children, orientation);
+        if (children != null) filterOverlays(children, orientation);
 
         // clear triggered flag when going to the 'invisible' state
         if (state == PageState.ContentInvisible) {
