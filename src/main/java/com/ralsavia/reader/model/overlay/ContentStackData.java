@@ -126,6 +126,7 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
                 AssetRenditionsData asset = new AssetRenditionsData(this, element);
                 this.assets.add(asset);
             }
+        }
 
             // parse overlays
             Element overlays = (Element) metadata.getElementsByTagName("overlays").item(0);
@@ -147,7 +148,6 @@ public class ContentStackData extends FolioItem implements ChildContainer, Downl
 
             showOverlays(0.0, null);
 
-        }
 
 
     }
