@@ -27,7 +27,7 @@ public class Issue extends com.ralsavia.reader.model.issue.Issue {
 
 	@Override
 	public boolean isAvailable() {
-		return true;
+		return folioData != null;
 	}
 
 	@Override
