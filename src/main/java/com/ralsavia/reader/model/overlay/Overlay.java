@@ -426,7 +426,7 @@ public class Overlay extends FolioItem {
 		if (renderer != null) {
 			renderer.onPageHidden(completion);
 		}
-        actionRunning = false;
+        actionRunning = true;
 	}
 
 	protected void notifyAllListeners() {
