@@ -118,22 +118,21 @@ public class SlideShowOverlay extends Overlay {
 
     /**
      * The filtered list is rebuilt on every tick, so the reversal is not cumulative. Slides are
-     * reversed when reverseImageOrder is false, so document order is shown only when it is true.
+     * reversed when reverseImageOrder is true, so document order is shown when it is false.
      */
     final void advanceSlide(boolean landscape) {
         List<OverlayAsset> slides = slidesForOrientation(landscape);
 
-        if (!isReverseImageOrder()) {
+        if (isReverseImageOrder()) {
             Collections.reverse(slides);
         }
 
         // cycle through the configured slides
-        if (cycleCount != getLoopCount()) {
+        if (!slides.isEmpty() && cycleCount != getLoopCount()) {
             highlightSlide(slides.get(currentIndex));
             currentIndex++;
 
-            // An empty slide list for the orientation makes the get above fail, since currentIndex
-            // 0 equals the size.
+            // Wrap around after the last slide and count the completed cycle.
             if (currentIndex == slides.size()) {
                 currentIndex = 0;
                 cycleCount++;
