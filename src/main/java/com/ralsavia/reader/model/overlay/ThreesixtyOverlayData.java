@@ -78,7 +78,7 @@ public class ThreesixtyOverlayData extends Overlay {
 	 * @param Completion callback, notified after stopping
 	 */
 	final void advanceFrame(CompletionCallback callback) {
-		if (isActionRunning() && getState() == PageState.ContentActive) {
+		if (isActionRunning() && getState() == PageState.ContentActive && getFrameCount() > 0) {
 			if (autoPlayStartTime == -1) {
 				autoPlayStartTime = System.currentTimeMillis();
 			}
@@ -101,9 +101,8 @@ public class ThreesixtyOverlayData extends Overlay {
 				loopNext = 0;
 			}
 			else {
-				// In reverse, frame 0 maps to getFrameCount(), which setFrame wraps or clamps
-				// because it is past the end.
-				nextFrame = reverseOrder ? getFrameCount() - nextFrame : nextFrame;
+				// In reverse, frame 0 stays at 0 and later frames count down from the last one.
+				nextFrame = reverseOrder ? (getFrameCount() - nextFrame) % getFrameCount() : nextFrame;
 			}
 
 			setFrame(nextFrame);
