@@ -37,9 +37,9 @@ public class ViewportOverlayData extends Overlay {
 
             // Parse initial viewport
             NodeList   initialViewportList       =   dataElement.getElementsByTagName(initialViewportKey);
-            // A data element without initialViewport makes the following lookup throw
-            // NullPointerException.
+            // Without an initialViewport child both bounds stay null.
             Element    initialViewportElement    =   (Element) initialViewportList.item(0);
+            if(initialViewportElement != null) {
 
             // Parse portrait bounds
             NodeList   portraitBoundsList       =   initialViewportElement.getElementsByTagName("portraitBounds");
@@ -50,6 +50,7 @@ public class ViewportOverlayData extends Overlay {
             NodeList   landscapeBoundsList       =   initialViewportElement.getElementsByTagName("landscapeBounds");
             Element    landscapeBoundsElement    =   (Element) landscapeBoundsList.item(0);
             this.landscapeBounds2 =   XmlUtils.parseRectangle(landscapeBoundsElement);
+            }
         }
     }
 
