@@ -74,7 +74,7 @@ public class WebViewOverlayData extends Overlay {
 	
 	/** Resolve the Uris of this WebView overlay given a web view url. */
 	private void resolveUris(String url) {
-		// A blank url leaves both uris null, which copyGapScript then dereferences.
+		// A blank url leaves both uris null, and copyGapScript then writes nothing.
 		if (!XmlUtils.isBlank(url)) {
 			// baseUri is resolved with true and uri with false from the same url.
 			this.baseUri = getContentStack().resolveUri(url, true);
@@ -84,6 +84,9 @@ public class WebViewOverlayData extends Overlay {
 
   /** Write a placeholder gap.js next to the web view content. */
   private void copyGapScript() {
+    if (uri == null) {
+      return;
+    }
     // write gap.js into the directory of the web view file
     File file = new File(uri.toString());
     // Writes only when the resolved content exists as a local file; the gap.js written holds a
