@@ -99,11 +99,11 @@ public class XmlUtils {
     private static float getFloatAttribute(Element e, String atributeName, float default_value) {
         float value = default_value;
 
-        // getAttribute returns an empty string for missing attributes, so parseFloat then throws
-        // rather than using the default.
+        // getAttribute returns an empty string for missing attributes, which then uses the
+        // default.
         String strAttr = e.getAttribute(atributeName);
 
-        if (strAttr != null) {
+        if (!isBlank(strAttr)) {
             Float result = Float.parseFloat(strAttr);
             value = result;
         }
