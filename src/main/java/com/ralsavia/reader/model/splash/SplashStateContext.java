@@ -20,6 +20,7 @@ public class SplashStateContext {
 	private int introTimeoutMs;
 	private int bannerTimeoutMs;
 	private int globalTimeoutMs;
+	private boolean introScheduled;
 	
 	/**
 	 * Timeout arguments are in seconds and stored in milliseconds, e.g. 6 seconds becomes 6000 ms.
@@ -65,6 +66,11 @@ public class SplashStateContext {
 	private void scheduleIntroTimeout() {
 		bannerTimer.cancel();
 		bannerCloseTimer.cancel();
+		
+		if (introScheduled) {
+			return;
+		}
+		introScheduled = true;
 		
 		// A cancelled Timer cannot be reused, so every scheduling step creates a fresh one.
 		introTimer = new Timer();
@@ -174,6 +180,7 @@ public class SplashStateContext {
 	 */
 	public void startSplash() {
 		setState(new InitialSplashState());
+		introScheduled = false;
 		
 		globalTimer = new Timer();
 		
