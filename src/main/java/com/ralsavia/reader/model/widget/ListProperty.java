@@ -27,7 +27,7 @@ public class ListProperty extends WidgetProperty {
 					Element itemEl = (Element) item;
 					String itemTagName = itemEl.getTagName();
 					if (itemTagName.equals("listItem")) {
-						items.put(itemEl.getAttribute("id"), itemEl.getNodeValue());
+						items.put(itemEl.getAttribute("id"), itemEl.getTextContent());
 					} else {
 						DebugLog.assertTrue(false, "WidgetStringProperty - value of type <" + itemTagName + "> is not implemented");
 					}

@@ -40,7 +40,7 @@ public abstract class WidgetProperty {
 		
 		this.propertyId = xmlData.getAttribute("id");
 		DebugLog.assertTrue(! XmlUtils.isBlank(propertyId));
-		this.label = xmlData.getElementsByTagName("label").item(0).getNodeValue();
+		this.label = xmlData.getElementsByTagName("label").item(0).getTextContent();
 	}
 	
 	public String getPropertyId() {
