@@ -29,8 +29,8 @@ public class WebViewOverlayRect {
 		this.rect = new RectF(
 				xy[0],
 				xy[1],
-				xy[0] + this.webView.getLayoutParams().width,
-				xy[1] + this.webView.getLayoutParams().height
+				xy[0] + this.webView.getWidth(),
+				xy[1] + this.webView.getHeight()
 		);
 
 		this.reportRect(this.rect, callback);
