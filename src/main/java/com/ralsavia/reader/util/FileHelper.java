@@ -40,8 +40,8 @@ public class FileHelper {
 		File iD = new File( targetFolder );
 		String canonicalID = iD.getCanonicalPath();
 
-		// A prefix check: a sibling folder such as "target2" would still pass for "target".
-		if ( !canonicalPath.startsWith(canonicalID)) {
+		// The entry must be the target itself or lie below it, so a sibling such as "target2" fails.
+		if ( !canonicalPath.equals(canonicalID) && !canonicalPath.startsWith(canonicalID + File.separator)) {
 			throw new IllegalStateException(
 					"File is outside extraction target directory.");
 		}
@@ -167,7 +167,9 @@ public class FileHelper {
 		return this.copyFile(new File(originPath), destinationPath);
 	}
 
-	public void copyRecursively(File source, File destination) {
+	/** True when every file was copied. */
+	public boolean copyRecursively(File source, File destination) {
+		boolean copied = true;
 		if (source.isDirectory()) {
 			if( !destination.exists() ) {
 				destination.mkdirs();
@@ -175,11 +177,12 @@ public class FileHelper {
 			
 			// source.list() returns null on an I/O error, which would throw here.
 			for (String child : source.list()) {
-				copyRecursively(new File(source, child), new File(destination, child));
+				copied &= copyRecursively(new File(source, child), new File(destination, child));
 			}
 		} else {
-			this.copyFile(source, destination);
+			copied = !this.copyFile(source, destination).isEmpty();
 		}
+		return copied;
 	}
 
 	public void deleteRecursively(String path) {
@@ -213,8 +216,9 @@ public class FileHelper {
 	}
 
 	public void moveFile(File origin, File destination) {
-		// Copy errors are swallowed by copyFile, yet the source is still deleted afterwards.
-		this.copyRecursively( origin, destination );
-		this.deleteRecursively( origin.getAbsolutePath() );
+		// The source is deleted only when every part of the copy succeeded.
+		if ( this.copyRecursively( origin, destination ) ) {
+			this.deleteRecursively( origin.getAbsolutePath() );
+		}
 	}
 }
