@@ -491,8 +491,8 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         drawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         panelsTextColor = configuration.getInt("ui-panels-text", -1);
         setupActionBar();
-        // The global-timeout and first-content receivers are registered only here. onResume
-        // registers only the banner, intro and tour-help receivers again.
+        // The first-content receiver is registered only here. onResume registers the
+        // global-timeout, banner, intro and tour-help receivers again.
         broadcastManager2.registerReceiver(globalTimeoutReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.globalTimeout"));
         broadcastManager2.registerReceiver(bannerReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadBanner"));
         broadcastManager2.registerReceiver(introReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadIntro"));
@@ -567,6 +567,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
         super.onResume();
         // These receivers are unregistered in onPause, so they are registered again on every
         // resume.
+        broadcastManager2.registerReceiver(globalTimeoutReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.globalTimeout"));
         broadcastManager2.registerReceiver(bannerReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadBanner"));
         broadcastManager2.registerReceiver(introReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadIntro"));
         broadcastManager2.registerReceiver(tourHelpReceiver, new IntentFilter("com.ralsavia.reader.app.PPSplashStateContextWrapper.loadTourHelp"));
@@ -578,6 +579,7 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
     @Override
     public void onPause() {
         super.onPause();
+        unregisterReceiver(globalTimeoutReceiver);
         unregisterReceiver(bannerReceiver);
         unregisterReceiver(introReceiver);
         unregisterReceiver(tourHelpReceiver);
