@@ -43,9 +43,9 @@ class SidebarItemClickListener implements AdapterView.OnItemClickListener {
                     uriBuilder.scheme(uri.getScheme());
                     uriBuilder.authority(uri.getAuthority());
                     uriBuilder.path(uri.getPath());
-                    uriBuilder.encodedQuery(uri.getQuery());
+                    uriBuilder.encodedQuery(uri.getEncodedQuery());
                     uriBuilder.appendQueryParameter("pptitle", entry.getTitle());
-                    uriBuilder.encodedFragment(uri.getFragment());
+                    uriBuilder.encodedFragment(uri.getEncodedFragment());
                     String nurl = uriBuilder.build().toString();
                     url = nurl;
                 }
