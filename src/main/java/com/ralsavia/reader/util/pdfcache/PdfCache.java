@@ -271,8 +271,10 @@ public class PdfCache
         }
         this.onFinished = onFinished;
         loader.cancelAll();
-        // pendingParts is null until setIssue has run, so calling stop earlier throws.
-        pendingParts.clear();
+        // pendingParts is null until setIssue has run, so there is nothing to clear before then.
+        if (pendingParts != null) {
+            pendingParts.clear();
+        }
     }
 
     // endregion
