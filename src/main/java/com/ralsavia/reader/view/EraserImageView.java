@@ -37,6 +37,10 @@ public class EraserImageView
      */
     private float scale = 0f;
 
+    /** Left and top margins, in view pixels, left around the bitmap by the centred fit. */
+    private float offsetX = 0f;
+    private float offsetY = 0f;
+
     // ----------------------------------------------
     // Constructors
     // ----------------------------------------------
@@ -69,8 +73,8 @@ public class EraserImageView
     public boolean onTouchEvent(MotionEvent event) {
         // Touch coordinates are in view pixels; scaling maps them onto the bitmap the canvas draws
         // into.
-        float x = event.getX() * scale;
-        float y = event.getY() * scale;
+        float x = (event.getX() - offsetX) * scale;
+        float y = (event.getY() - offsetY) * scale;
 
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
@@ -148,10 +152,12 @@ public class EraserImageView
     }
 
     private void updateScale() {
-        // Uses the smaller ratio; e.g. a 1000x800 bitmap in a 500x500 view gives min(2, 1.6) =
-        // 1.6.
-        scale = Math.min((float) bitmap.getWidth() / getWidth(),
+        // Uses the larger ratio, matching the default centred fit; e.g. a 1000x800 bitmap in a
+        // 500x500 view gives max(2, 1.6) = 2.
+        scale = Math.max((float) bitmap.getWidth() / getWidth(),
             (float) bitmap.getHeight() / getHeight());
+        offsetX = (getWidth() - bitmap.getWidth() / scale) / 2f;
+        offsetY = (getHeight() - bitmap.getHeight() / scale) / 2f;
     }
 
     private void endStroke() {
