@@ -42,7 +42,7 @@ public class NavigatorBullet extends ImageView {
 		
 		// True when fewer than 13 pixels are available per page, so fixed 7+3+3 dp bullets would
 		// not fit.
-		if ((screenWidth / (numberOfPages * 13)) < 1)
+		if (numberOfPages > 0 && (screenWidth / (numberOfPages * 13)) < 1)
 		{
 			int length = screenWidth / numberOfPages;
 			
