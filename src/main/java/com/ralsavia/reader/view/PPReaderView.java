@@ -46,6 +46,7 @@ public class PPReaderView extends FrameLayout {
             return;
         }
         document = pdf;
+        close();
         refresh(true);
         handler.removeCallbacks(refresher);
         if (renderer == null) {
