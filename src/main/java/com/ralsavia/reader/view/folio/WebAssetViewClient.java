@@ -24,10 +24,11 @@ class WebAssetViewClient extends WebViewClient {
 
     @Override
     public boolean shouldOverrideUrlLoading(WebView view, String url) {
-        // PDF links also open the PDF activity; loading then continues as the default client
-        // decides.
+        // PDF links open the PDF activity and are not loaded in the WebView; other links load as
+        // the default client decides.
         if (url.endsWith(".pdf")) {
             PPSimplePDFActivity.launch(owner.getContext(), url);
+            return true;
         }
         return super.shouldOverrideUrlLoading(view, url);
         
