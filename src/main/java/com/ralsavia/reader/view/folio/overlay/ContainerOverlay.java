@@ -156,7 +156,7 @@ public class ContainerOverlay extends OverlayView {
 						// Posted after 500 ms so the scroll view has laid out before the initial
 						// offset is applied.
 						if (contentStartY != 0) {
-							horizontalScroll.postDelayed(new HorizontalScrollTask(this, (int) (contentStartY * zoomFactor)), 500);
+							horizontalScroll.postDelayed(new HorizontalScrollTask(this, contentStartY), 500);
 						}
 						lastLayer = horizontalScroll;
 					}
@@ -166,7 +166,7 @@ public class ContainerOverlay extends OverlayView {
 						verticalScroll.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 						verticalScroll.setVerticalScrollBarEnabled(element.showScrollIndicators());
 						if (contentStartX != 0) {
-							verticalScroll.postDelayed(new VerticalScrollTask(this, (int) (contentStartX * zoomFactor)), 500);
+							verticalScroll.postDelayed(new VerticalScrollTask(this, contentStartX), 500);
 						}
 						// With both directions the vertical scroll nests inside the horizontal one
 						// and the canvas goes in the innermost layer.
@@ -355,7 +355,7 @@ public class ContainerOverlay extends OverlayView {
 	public void onContentStateChanged(final PageState newContentState, final boolean triggerAnimation) {
 		super.onContentStateChanged(newContentState, triggerAnimation);
 		//delegate ContentStateDidChangeEvent
-		for (int i = 0; i < overlaysCanvas.getChildCount(); i++) {
+		for (int i = 0; overlaysCanvas != null && i < overlaysCanvas.getChildCount(); i++) {
 			View v = overlaysCanvas.getChildAt(i);
 			if (v instanceof OverlayView) {
 				((OverlayView) v).onContentStateChanged(newContentState, triggerAnimation);
