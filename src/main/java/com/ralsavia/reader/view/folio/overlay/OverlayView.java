@@ -206,7 +206,7 @@ public abstract class OverlayView extends RelativeLayout implements OverlayListe
 
 	@Override
 	public void onZoomChanged(float scale, CompletionCallback callback) {
-		setAlpha(scale);
+		zoomFactor = scale;
 		complete(callback);
 	}
 
