@@ -37,6 +37,9 @@ public class PPSimplePDFActivity extends Activity {
     }
 
     void show(File pdf) {
+        if (isDestroyed()) {
+            return;
+        }
         readerView.setDocument(pdf);
         readerView.showPage(0);
     }
