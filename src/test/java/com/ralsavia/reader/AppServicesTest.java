@@ -24,7 +24,7 @@ import org.robolectric.Robolectric;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 27: the support form, the settings and the connectivity watch. */
+/** The support form, the settings and the connectivity watch. */
 public class AppServicesTest extends AppTest {
 
     @Test

@@ -13,7 +13,7 @@ import com.ralsavia.android.lanuovanz.R;
 import org.junit.Test;
 
 /**
- * Job 2: back from the background, the app finds the current section changed and offers the
+ * Back from the background, the app finds the current section changed and offers the
  * update; taking it reloads the home, and the next return checks again.
  */
 public class ConfigurationUpdateTest extends AppTest {

@@ -16,7 +16,7 @@ import com.ralsavia.reader.view.PPPageView;
 import org.junit.Test;
 
 /**
- * Jobs 11, 13 and 19: an issue link opens the paywall until the user may read it, then the reader,
+ * An issue link opens the paywall until the user may read it, then the reader,
  * which draws the page asked for from the issue's parts.
  */
 public class OpenIssueTest extends AppTest {

@@ -22,7 +22,7 @@ import com.ralsavia.reader.activity.folioreader.PPFolioVideoPlayerActivity;
 
 import org.junit.Test;
 
-/** Jobs 3, 9, 16 and 24: every kind of url opens the screen meant for it. */
+/** Every kind of url opens the screen meant for it. */
 public class RouterTest extends AppTest {
 
     @Test

@@ -9,7 +9,7 @@ import com.ralsavia.android.lanuovanz.AppTest;
 
 import org.junit.Test;
 
-/** Job 5: in the legacy navigation mode, the home is the home folder's web page. */
+/** In the legacy navigation mode, the home is the home folder's web page. */
 public class LegacyHomeTest extends AppTest {
 
     @Test

@@ -29,7 +29,7 @@ import com.ralsavia.reader.view.PPReaderView;
 import org.junit.Test;
 
 /**
- * Jobs 13 and 15: the PDF reader draws the issue's pages; a link, a thumbnail and a contents entry
+ * The PDF reader draws the issue's pages; a link, a thumbnail and a contents entry
  * each show the page they name, and the tools close; a bookmark is made of the page shown, and
  * the scrubber moves through the pages; an e-mail template from a page carries the issue's data
  * and image.

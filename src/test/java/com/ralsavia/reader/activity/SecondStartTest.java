@@ -25,7 +25,7 @@ import java.util.zip.ZipInputStream;
 
 import standin.ContentServer;
 
-/** Job 1: a later start, in a fresh process that finds the home package installed, reaches the home. */
+/** A later start, in a fresh process that finds the home package installed, reaches the home. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = SecondStartTest.InstalledApp.class)
 public class SecondStartTest {

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.io.File;
 
 /**
- * Jobs 1 and 4: the splash installs the home package and hands on to the native home, or ends in
+ * The splash installs the home package and hands on to the native home, or ends in
  * its alert when the package can't be read.
  */
 public class StartTest extends AppTest {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import java.time.Duration;
 
 /**
- * Job 27: with an ad server configured, the home's panel gets a banner box with the ad page, and
+ * With an ad server configured, the home's panel gets a banner box with the ad page, and
  * dragging the home on brings the full-page interstitial in as a page of the pager.
  */
 public class AdsTest extends AppTest {

@@ -8,7 +8,7 @@ import com.ralsavia.reader.model.issue.Issue;
 
 import org.junit.Test;
 
-/** Job 26: a page read goes through the fan-out to the app's own analytics endpoint. */
+/** A page read goes through the fan-out to the app's own analytics endpoint. */
 public class AnalyticsTest extends AppTest {
 
     @Test

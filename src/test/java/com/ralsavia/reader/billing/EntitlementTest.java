@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Jobs 19, 20 and 22: the store and the subscription server answer unpaid until the user pays; a
+ * The store and the subscription server answer unpaid until the user pays; a
  * purchase the store reports is recorded with the server, and a restore posts what the store says
  * the user owns.
  */

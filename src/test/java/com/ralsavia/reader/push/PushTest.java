@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 
 /**
- * Job 25: the device registers for push (its id goes to the events url and to analytics as the
+ * The device registers for push (its id goes to the events url and to analytics as the
  * push token), and a message shows as a notification.
  */
 public class PushTest extends AppTest {

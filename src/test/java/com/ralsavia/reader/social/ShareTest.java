@@ -14,7 +14,7 @@ import com.ralsavia.reader.PPApplication;
 import org.junit.Test;
 
 /**
- * Job 23: a reader's page is shared with a short url, which the shortener answers, and friends
+ * A reader's page is shared with a short url, which the shortener answers, and friends
  * are invited; each is recorded as its own analytics event.
  */
 public class ShareTest extends AppTest {

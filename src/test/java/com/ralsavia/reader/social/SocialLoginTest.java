@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 
 /**
- * Job 23: Twitter signs in once the app is sent back with its verifier; Facebook signs in from the
+ * Twitter signs in once the app is sent back with its verifier; Facebook signs in from the
  * sidebar's profile row, which shows the user and signs them out from the sidebar; each login is
  * recorded as its own analytics event.
  */

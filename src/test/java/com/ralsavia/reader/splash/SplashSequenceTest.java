@@ -17,7 +17,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
- * Job 8: after the splash, the home shows the banner, which goes at its timeout, then the intro,
+ * After the splash, the home shows the banner, which goes at its timeout, then the intro,
  * then the tour help.
  */
 public class SplashSequenceTest extends AppTest {

@@ -20,7 +20,7 @@ import com.ralsavia.reader.util.resources.ResourceManager;
 import org.junit.Test;
 
 /**
- * Jobs 5 and 10: a web panel shows its page, tells it the panel's state once it is loaded, and the
+ * A web panel shows its page, tells it the panel's state once it is loaded, and the
  * page calls the app through ralsavia://gap/, resources included.
  */
 public class GapBridgeTest extends AppTest {

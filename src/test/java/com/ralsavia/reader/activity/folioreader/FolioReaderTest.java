@@ -22,7 +22,7 @@ import com.ralsavia.reader.view.folio.overlay.HyperlinkOverlay;
 import org.junit.Test;
 
 /**
- * Job 14: a folio issue opens on the section asked for once its sections are downloaded, shows
+ * A folio issue opens on the section asked for once its sections are downloaded, shows
  * them with their overlays, and a tap on a hyperlink goes where it says.
  */
 public class FolioReaderTest extends AppTest {

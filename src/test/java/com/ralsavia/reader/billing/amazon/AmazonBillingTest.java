@@ -13,7 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 
 /**
- * Job 20 (Amazon): the Kindle build asks the Appstore for a purchase, and one it reports paid is
+ * The Kindle build asks the Appstore for a purchase, and one it reports paid is
  * recorded with the server; a restore posts what the store says the user owns.
  */
 @RunWith(StoreBuild.class)

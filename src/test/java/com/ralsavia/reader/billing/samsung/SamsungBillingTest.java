@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import standin.SamsungIapStore;
 
 /**
- * Job 21: the Samsung build, on a device with the IAP store, buys through the store's service; a
+ * The Samsung build, on a device with the IAP store, buys through the store's service; a
  * purchase the store reports paid is registered with its receipt at the transactions url, nothing
  * else is, and a restore posts the store's receipts to the restore url.
  */

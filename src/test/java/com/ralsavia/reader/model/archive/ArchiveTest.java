@@ -33,7 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Stream;
 
-/** Jobs 17 and 18: the local archive keeps downloaded issues; the remote one syncs with the server. */
+/** The local archive keeps downloaded issues; the remote one syncs with the server. */
 public class ArchiveTest extends AppTest {
 
     @Test

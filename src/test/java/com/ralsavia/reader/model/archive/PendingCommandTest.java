@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The remote archive queues unsent commands as JSON strings in a preference set (job 18). */
+/** The remote archive queues unsent commands as JSON strings in a preference set. */
 @RunWith(RobolectricTestRunner.class)
 public class PendingCommandTest {
 

@@ -15,7 +15,7 @@ import org.junit.Test;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12: a PDF issue downloads with its progress against its size told, and lands in the archive. */
+/** A PDF issue downloads with its progress against its size told, and lands in the archive. */
 public class IssueDownloadTest extends AppTest {
 
     @Test

@@ -12,7 +12,7 @@ import com.ralsavia.reader.PPApplication;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** Job 27: the update check asks the user to update only when the server requires it. */
+/** The update check asks the user to update only when the server requires it. */
 public class UpdateCheckTest extends AppTest {
 
     @Test

@@ -14,7 +14,7 @@ import com.ralsavia.android.lanuovanz.R;
 
 import org.junit.Test;
 
-/** Job 7: with a live event on, the live button shows, and it opens the live panel. */
+/** With a live event on, the live button shows, and it opens the live panel. */
 public class LiveEventsTest extends AppTest {
 
     @Test

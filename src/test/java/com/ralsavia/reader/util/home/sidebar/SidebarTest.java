@@ -17,7 +17,7 @@ import com.ralsavia.android.lanuovanz.R;
 import org.junit.Test;
 
 /**
- * Job 4: the sidebar opens and closes, and a tap on one of its panels shows that panel on the
+ * The sidebar opens and closes, and a tap on one of its panels shows that panel on the
  * running home; the pager pages far and back through every panel.
  */
 public class SidebarTest extends AppTest {

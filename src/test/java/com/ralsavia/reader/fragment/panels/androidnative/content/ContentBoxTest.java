@@ -15,7 +15,7 @@ import com.ralsavia.reader.activity.PPBrowserActivity;
 
 import org.junit.Test;
 
-/** Job 6: a tap on a content box of the home opens what the box links to (here, an issue behind its paywall). */
+/** A tap on a content box of the home opens what the box links to (here, an issue behind its paywall). */
 public class ContentBoxTest extends AppTest {
 
     @Test
