@@ -119,10 +119,8 @@ public class ContainerOverlay extends OverlayView {
 			// Setting the correct measure for canvas
 			int containerWidth = plainUnion.width();
 			int containerHeight = plainUnion.height();
-			// These take top for the X name and left for the Y name; the horizontal scroll uses
-			// the left value and the vertical scroll the top value.
-			int contentStartX = -plainUnion.top;
-			int contentStartY = -plainUnion.left;
+			int contentStartY = -plainUnion.top;
+			int contentStartX = -plainUnion.left;
 
 			overlaysCanvas.setLayoutParams(new RelativeLayout.LayoutParams(containerWidth, containerHeight));
 
@@ -155,8 +153,8 @@ public class ContainerOverlay extends OverlayView {
 						horizontalScroll.setHorizontalScrollBarEnabled(element.showScrollIndicators());
 						// Posted after 500 ms so the scroll view has laid out before the initial
 						// offset is applied.
-						if (contentStartY != 0) {
-							horizontalScroll.postDelayed(new HorizontalScrollTask(this, contentStartY), 500);
+						if (contentStartX != 0) {
+							horizontalScroll.postDelayed(new HorizontalScrollTask(this, contentStartX), 500);
 						}
 						lastLayer = horizontalScroll;
 					}
@@ -165,8 +163,8 @@ public class ContainerOverlay extends OverlayView {
 						verticalScroll = new PPScrollView(getContext());
 						verticalScroll.setLayoutParams(new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
 						verticalScroll.setVerticalScrollBarEnabled(element.showScrollIndicators());
-						if (contentStartX != 0) {
-							verticalScroll.postDelayed(new VerticalScrollTask(this, contentStartX), 500);
+						if (contentStartY != 0) {
+							verticalScroll.postDelayed(new VerticalScrollTask(this, contentStartY), 500);
 						}
 						// With both directions the vertical scroll nests inside the horizontal one
 						// and the canvas goes in the innermost layer.
