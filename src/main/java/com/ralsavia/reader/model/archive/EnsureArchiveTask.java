@@ -6,6 +6,7 @@ import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchiveIssue;
 import com.ralsavia.reader.util.ActionCallback;
 import com.ralsavia.reader.util.IndexedString;
 
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -43,7 +44,7 @@ class EnsureArchiveTask extends AsyncTask<Void, Void, Void> {
 
         // Completion is reported only on status 202, so failed or queued deletes never reach the
         // callback.
-        if (resp != null && callback != null && resp.index == 0xca) {
+        if (resp != null && callback != null && resp.index == HttpURLConnection.HTTP_ACCEPTED) {
             callback.onComplete();
         }
 

@@ -23,6 +23,7 @@ import com.ralsavia.reader.util.image.BitmapCache;
 import java.io.File;
 import java.io.IOException;
 import java.math.BigDecimal;
+import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -309,7 +310,7 @@ public class RemoteIssuesArchive implements ArchiveStore {
                         pc.issueSize != -1 ? reciprocal(pc.issueSize) : -1, false);
 
                 // if successfully sent, remove from pending commands
-                if (resp != null && resp.index == 200) {
+                if (resp != null && resp.index == HttpURLConnection.HTTP_OK) {
                     pendingCommands.removeItem(command_json);
                 }
             }
