@@ -4,22 +4,18 @@ import com.ralsavia.reader.PPApplication;
 import com.ralsavia.reader.model.AppConfig;
 import com.ralsavia.reader.model.IssueFile;
 import com.ralsavia.reader.model.archive.ArchiveStore;
+import com.ralsavia.reader.model.overlay.XmlUtils;
 import com.ralsavia.reader.util.PPUtilities;
 import com.ralsavia.reader.util.image.BitmapCache;
 import com.ralsavia.reader.util.image.ImageCallback;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
-import org.xml.sax.InputSource;
 
 import java.io.File;
-import java.io.StringReader;
 import java.util.ArrayList;
 import java.util.List;
 
-import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 /**
  * An issue of a publication, described by its item in the publication's feed (feeds-url): a PDF
@@ -72,15 +68,9 @@ public class Issue {
 
     /** Fills the issue from the first item of an RSS feed file. */
     void read(File feed) throws Exception {
-        DocumentBuilder builder = DocumentBuilderFactory.newInstance().newDocumentBuilder();
-        // never resolve external entities
-        builder.setEntityResolver(new EntityResolver() {
-            @Override
-            public InputSource resolveEntity(String publicId, String systemId) {
-                return new InputSource(new StringReader(""));
-            }
-        });
-        Element channel = (Element) builder.parse(feed).getElementsByTagName("channel").item(0);
+        // external entities are never resolved
+        Element channel = (Element) XmlUtils.newDocumentBuilder().parse(feed)
+                .getElementsByTagName("channel").item(0);
         Element item = (Element) channel.getElementsByTagName("item").item(0);
         if (item == null) {
             throw new IllegalStateException("no issue " + issueId + " in the feed of " + publicationId);

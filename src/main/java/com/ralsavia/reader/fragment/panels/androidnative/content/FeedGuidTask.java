@@ -4,20 +4,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.ralsavia.reader.model.overlay.XmlUtils;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 class FeedGuidTask extends AsyncTask<Void, Void, Void> {
@@ -32,14 +30,7 @@ class FeedGuidTask extends AsyncTask<Void, Void, Void> {
 
     protected Void parseGuid(Void... params) {
         try {
-            final DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            final DocumentBuilder db = dbf.newDocumentBuilder();
-            db.setEntityResolver(new EntityResolver() {
-                @Override
-                public InputSource resolveEntity(String publicId, String systemId) {
-                    return new InputSource(new StringReader(""));
-                }
-            });
+            final DocumentBuilder db = XmlUtils.newDocumentBuilder();
             final Document doc = db.parse(feedFile);
             final NodeList items = doc.getElementsByTagName("item");
 

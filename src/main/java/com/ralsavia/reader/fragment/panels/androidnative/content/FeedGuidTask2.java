@@ -4,20 +4,18 @@ import android.net.Uri;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import com.ralsavia.reader.model.overlay.XmlUtils;
+
 import java.io.File;
 import java.io.IOException;
-import java.io.StringReader;
 
 import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
-import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
 /**
@@ -39,15 +37,8 @@ class FeedGuidTask2 extends AsyncTask<Void, Void, Void> {
 		try {
 			Document docRSS;
 			// creation of the xml Document with the RSS file
-			DocumentBuilderFactory docBuilderFactory = DocumentBuilderFactory.newInstance();
-			DocumentBuilder docBuilder = docBuilderFactory.newDocumentBuilder();
-			// never resolve external entities
-			docBuilder.setEntityResolver(new EntityResolver() {
-				@Override
-				public InputSource resolveEntity(String publicId, String systemId) {
-					return new InputSource(new StringReader(""));
-				}
-			});
+			// external entities are never resolved
+			DocumentBuilder docBuilder = XmlUtils.newDocumentBuilder();
 			docRSS = docBuilder.parse(file);
 			// read first item GUID
 			NodeList lstItem = docRSS.getElementsByTagName("item");
