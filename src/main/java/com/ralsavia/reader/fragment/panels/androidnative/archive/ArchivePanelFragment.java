@@ -68,8 +68,8 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	IssueDownloadedReceiver downloadReceiver;
 
 	/**
-	 * The store is static and is set in newInstance, or fetched again when first needed if a
-	 * fragment was recreated without it.
+	 * The store is static and is set in newInstance, or in onCreate if a fragment was recreated
+	 * without it.
 	 */
 	private static ArchiveStore issueStore;
 
@@ -103,9 +103,6 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 		int oldLastIndex = selectedIssues.size();
 		// perform removal of the files
 		showWaitDialog();
-		if (issueStore == null) {
-			issueStore = PPApplication.getInstance().getArchive();
-		}
 		issueStore.deleteIssues(selectedIssues, new DeleteConfirmCallback(this, oldLastIndex, selectedIssues));
 	}
 
@@ -263,6 +260,9 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 		}
 		// create receiver
 		downloadReceiver = new IssueDownloadedReceiver(this);
+		if (issueStore == null) {
+			issueStore = PPApplication.getInstance().getArchive();
+		}
 	}
 
 	@Override
@@ -321,9 +321,6 @@ public class ArchivePanelFragment extends PanelFragment implements ArchiveCallba
 	public void refreshIssues() {
 		// trigger a reload request; the receiver
 		// is activated again within the onIssuesLoaded method
-		if (issueStore == null) {
-			issueStore = PPApplication.getInstance().getArchive();
-		}
 		issueStore.requestIssueList(this);
 	}
 
