@@ -82,10 +82,9 @@ public class ContainerOverlayData extends Overlay implements OverlayStateHandler
             }
         }
 
-        // exit if there is no <states> element or it is not a direct child of <data>
+        // exit if <data> has no <states> element of its own
         states = findDirectChild(container, "states");
-        if (states == null ||
-                states.getParentNode() != container)
+        if (states == null)
             return;
 
         this.states = new ArrayList<ContainerState>();
