@@ -48,7 +48,6 @@ public class PPReaderView extends FrameLayout {
         document = pdf;
         close();
         refresh(true);
-        handler.removeCallbacks(refresher);
         if (renderer == null) {
             handler.postDelayed(refresher, 1000L);
         }
