@@ -673,12 +673,10 @@ public class PPApplication extends Application implements ReaderContext, ItemLoa
 
             // Start playback
             stopAudio();
-            if (mediaPlayer == null) {
-                mediaPlayer = new MediaPlayer();
-                mediaPlayer.setDataSource(fd);
-                mediaPlayer.setOnCompletionListener(new MediaCompletionListener(listener));
-                mediaPlayer.prepare();
-            }
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setDataSource(fd);
+            mediaPlayer.setOnCompletionListener(new MediaCompletionListener(listener));
+            mediaPlayer.prepare();
             mediaPlayer.start();
 
             // tracking
