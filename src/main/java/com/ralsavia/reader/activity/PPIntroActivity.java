@@ -27,8 +27,11 @@ public class PPIntroActivity extends FragmentActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(
-                new Intent("com.ralsavia.reader.app.PPSplashStateContextWrapper.closeIntro"));
+        // Only a screen that closes lets the sequence go on; one rebuilt for a rotation stays.
+        if (isFinishing()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(
+                    new Intent("com.ralsavia.reader.app.PPSplashStateContextWrapper.closeIntro"));
+        }
         super.onDestroy();
     }
 }

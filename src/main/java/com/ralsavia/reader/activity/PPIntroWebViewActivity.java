@@ -14,8 +14,11 @@ public class PPIntroWebViewActivity extends PPWebActivity {
 
     @Override
     protected void onDestroy() {
-        LocalBroadcastManager.getInstance(this).sendBroadcast(
-                new Intent("com.ralsavia.reader.app.PPSplashStateContextWrapper.closeBanner"));
+        // Only a screen that closes lets the sequence go on; one rebuilt for a rotation stays.
+        if (isFinishing()) {
+            LocalBroadcastManager.getInstance(this).sendBroadcast(
+                    new Intent("com.ralsavia.reader.app.PPSplashStateContextWrapper.closeBanner"));
+        }
         super.onDestroy();
     }
 }

@@ -72,14 +72,6 @@ public class DownloadProgressFragment extends Fragment {
     private void updateProgress(int progress, String label) {
         this.progress = progress;
         getActivity().runOnUiThread(new ProgressUpdateRunnable(this, progress, label));
-        // At 100 the label container is hidden, and reading starts automatically only while the
-        // panel is visible.
-        if (progress == 100) {
-            getView().findViewById(R.id.reader_download_label_container).setVisibility(View.GONE);
-            if (isPanelVisible()) {
-                actionHandler.readIssue();
-            }
-        }
     }
 
     private void setupButtons() {

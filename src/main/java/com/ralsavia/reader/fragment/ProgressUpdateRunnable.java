@@ -1,5 +1,7 @@
 package com.ralsavia.reader.fragment;
 
+import android.view.View;
+
 import com.ralsavia.android.lanuovanz.R;
 import com.ralsavia.reader.view.PPTextView;
 
@@ -27,5 +29,13 @@ class ProgressUpdateRunnable implements Runnable {
         this.fragment.progressText.setText(label);
 
         ((PPTextView) this.fragment.panel.findViewById(R.id.reader_download_label)).setText(label);
+        // At 100 the label container is hidden, and reading starts automatically only while the
+        // panel is visible.
+        if (progress == 100) {
+            this.fragment.getView().findViewById(R.id.reader_download_label_container).setVisibility(View.GONE);
+            if (this.fragment.isPanelVisible()) {
+                this.fragment.actionHandler.readIssue();
+            }
+        }
     }
 }

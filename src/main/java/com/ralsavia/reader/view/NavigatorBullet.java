@@ -40,9 +40,9 @@ public class NavigatorBullet extends ImageView {
 		
 		DisplayMetrics metrics = context.getResources().getDisplayMetrics();
 		
-		// True when fewer than 13 pixels are available per page, so fixed 7+3+3 dp bullets would
+		// True when fewer than 13 dp are available per page, so fixed 7+3+3 dp bullets would
 		// not fit.
-		if (numberOfPages > 0 && (screenWidth / (numberOfPages * 13)) < 1)
+		if (numberOfPages > 0 && (screenWidth / (numberOfPages * 13 * metrics.density)) < 1)
 		{
 			int length = screenWidth / numberOfPages;
 			
@@ -50,9 +50,8 @@ public class NavigatorBullet extends ImageView {
 			// 13 dp fixed slot.
 			margin = (int)(0.23076923f * length);
 
-			// e.g. length 10 gives margin 2 and size 6, both then scaled by density.
-			size = (int)((length - margin * 2) * metrics.density);
-			margin = (int)(margin * metrics.density);
+			// e.g. length 10 (pixels) gives margin 2 and size 6.
+			size = length - margin * 2;
 		}
 		else
 		{

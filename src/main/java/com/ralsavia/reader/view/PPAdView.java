@@ -46,6 +46,7 @@ public class PPAdView extends FrameLayout {
 	ProgressBar progressBar;
 	ImageView imageView;
 	private boolean trackVisibility = false;
+	private RefreshRunnable pendingRefresh;
 	
 	public PPAdView(Context context) {
 		super(context);
@@ -68,7 +69,7 @@ public class PPAdView extends FrameLayout {
 
 		if (refreshSeconds > 0) {								// refresh in refreshSeconds
 			// The delay is in milliseconds: 300 seconds gives 300000.
-			postDelayed(new RefreshRunnable(this, PPAdView.this), refreshSeconds * 1000);
+			postDelayed(pendingRefresh = new RefreshRunnable(this, PPAdView.this), refreshSeconds * 1000);
 		}
 		else if (getVisibility() != View.GONE) {				// Currently visible, hide now
 			Animation animOut = AnimationUtils.loadAnimation(this.getContext(), hideAnimation);
@@ -257,6 +258,8 @@ public class PPAdView extends FrameLayout {
 	
 	@Override protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
+		// The WebView goes with the view, so no queued refresh may load it later.
+		removeCallbacks(pendingRefresh);
 		
 		if (webView != null) {
 			webView.destroy();

@@ -62,10 +62,10 @@ public class PPBulletsIndicatorLayout extends LinearLayout {
 	}
 
 	public void setBullets(int count) {
-		// Negative counts are ignored. Views added earlier aren't removed, so calling this twice
-		// adds both sets to the layout.
+		// Negative counts are ignored. The bullets of an earlier call are replaced.
 		if (count >= 0) {
 			bulletCount = count;
+			removeAllViews();
 			
 			bullets = new ArrayList<>();
 			DisplayMetrics dm = getContext().getResources().getDisplayMetrics();

@@ -29,7 +29,8 @@ public class PPTextView2 extends PPTextView {
 		PPApplication app = (PPApplication) getContext().getApplicationContext();
 		Typeface panelsFont = app.getCustomTypeface("newsstand-panels-font-url", "");
 		if (panelsFont != null && panelsFont != Typeface.DEFAULT) {
-			super.setTypeface(panelsFont, style);
+			// The one-argument form: PPTextView's override would put the app's font back.
+			setTypeface(Typeface.create(panelsFont, style));
 		} else {
 			super.setTypeface(tf, style);
 		}

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.app.ActionBarActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -18,6 +20,9 @@ import com.ralsavia.reader.fragment.panels.issue.WebPanelFragment;
 import com.ralsavia.reader.util.resources.ResourceManager;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
 
 /**
  * A web panel shows its page, tells it the panel's state once it is loaded, and the
@@ -57,6 +62,21 @@ public class GapBridgeTest extends AppTest {
         client.shouldOverrideUrlLoading(page, "ralsavia://gap/setUser/notjson/ok/fail");
         AppDriver.runUntil(() -> false, 300);
         assertEquals("javascript:fail(\"Invalid user\");", shadowOf(page).getLastLoadedUrl());
+
+        // The inline rect before any fullscreen one is measured: the page gets the view's rect.
+        client.shouldOverrideUrlLoading(page, "ralsavia://gap/prepareInline/ok/fail");
+        AppDriver.runUntil(() -> false, 300);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:ok(\"{width: "));
+
+        // A prompt shows its message above the field, and answers with the button and the text.
+        client.shouldOverrideUrlLoading(page, "ralsavia://gap/prompt/Il%20tuo%20nome/Nome/%5B%22No%22%2C%22Si%22%5D/ok/fail");
+        AppDriver.runUntil(() -> false, 300);
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        ArrayList<View> message = new ArrayList<>();
+        prompt.getWindow().getDecorView().findViewsWithText(message, "Il tuo nome", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, message.size());
+        prompt.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        assertTrue(AppDriver.runUntil(() -> shadowOf(page).getLastLoadedUrl().contains("\"buttonIndex\":\"1\""), 1000));
     }
 
     private static WebPanelFragment webPanel(ActionBarActivity home) {

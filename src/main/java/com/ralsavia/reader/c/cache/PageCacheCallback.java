@@ -19,7 +19,7 @@ class PageCacheCallback implements ActionCallback {
 	
 	@Override
 	public void onComplete() {
-		// An empty text reply signals success, since caching yields nothing to return.
+		// An empty text reply signals success, since deleting yields nothing to return.
 		callback.onText("");
 	}
 	

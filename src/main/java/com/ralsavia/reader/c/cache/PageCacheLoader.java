@@ -10,8 +10,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 
 /**
- * Handles a two-argument call, issue id then page id, and caches that page through the application
- * archive.
+ * The page's deleteArchivedIssue call: two arguments, publication id then issue id; the issue is
+ * deleted from the application archive.
  */
 public class PageCacheLoader implements GapCommand {
 

@@ -58,6 +58,9 @@ public class ActionGroup extends Action implements ChildContainer {
 
 					new ActionAsyncTask(this, action).execute();
 				}
+				// The group's actions are under way, so the enclosing sequence or loop goes on.
+				if (callback != null)
+					callback.onComplete();
 			}
 		} else {
 

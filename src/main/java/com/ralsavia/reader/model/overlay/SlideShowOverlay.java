@@ -52,7 +52,7 @@ public class SlideShowOverlay extends Overlay {
         crossFadeImagesDelay = XmlUtils.getDoubleValue(overlayElem, "crossFadeImagesDelay", 0.0, true);
         autoTransitionDuration = XmlUtils.getDoubleValue(overlayElem, "autoTransitionDuration", 0.0, true);
 
-        loopCount = XmlUtils.getIntValue(overlayElem, "loopCount", 0, true);
+        loopCount = XmlUtils.getIntValue(overlayElem, "loopCount", 1, true);
         reverseImageOrder = XmlUtils.getBooleanValue(overlayElem, "reverseImageOrder", false, true);
 
         tapEnabled = XmlUtils.getBooleanValue(overlayElem, "tapEnabled", true, true);

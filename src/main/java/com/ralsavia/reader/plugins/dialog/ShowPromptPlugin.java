@@ -14,7 +14,7 @@ public class ShowPromptPlugin implements GapCommand {
 	private void showPrompt(final JsonResultListener callback, final Activity activity, String message, String title, final JSONArray args, String defaultText) {
 		final EditText input = new EditText(activity);
 		input.setHint(defaultText);
-		activity.runOnUiThread(new ShowPromptRunnable(this, args, activity, title, input, defaultText, callback));
+		activity.runOnUiThread(new ShowPromptRunnable(this, args, activity, message, title, input, defaultText, callback));
 	}
 
 	@Override

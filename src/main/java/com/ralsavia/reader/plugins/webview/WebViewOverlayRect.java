@@ -37,6 +37,11 @@ public class WebViewOverlayRect {
 	}
 
 	void reportCachedRect(JsonResultListener callback) {
-		this.reportRect(this.rect, callback);
+		// Before any measurement there is nothing cached, so the view is measured now.
+		if (this.rect == null) {
+			this.measureAndReport(callback);
+		} else {
+			this.reportRect(this.rect, callback);
+		}
 	}
 }

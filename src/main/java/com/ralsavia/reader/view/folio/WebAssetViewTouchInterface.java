@@ -35,7 +35,12 @@ public class WebAssetViewTouchInterface {
     @JavascriptInterface
     public void handleTouchStart(){
         // Stops the parent from stealing the gesture, letting the web carousel scroll
-        // horizontally.
-        webView.getParent().requestDisallowInterceptTouchEvent(true);
+        // horizontally; the page calls this on the bridge's thread, so it runs on the view's.
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                webView.getParent().requestDisallowInterceptTouchEvent(true);
+            }
+        });
     }
 }

@@ -12,9 +12,10 @@ class RefreshAdapterRunnable implements Runnable {
 
     @Override
     public void run() {
+        // The flag makes the last list row act as a reload trigger in SidebarItemClickListener; it
+        // adds that row to the count, so it is set before the list is told.
+        sidebar.reloadPending = true;
         sidebar.listAdapter.notifyDataSetChanged();
         sidebar.ensureItemClickListener();
-        // The flag makes the last list row act as a reload trigger in SidebarItemClickListener.
-        sidebar.reloadPending = true;
     }
 }

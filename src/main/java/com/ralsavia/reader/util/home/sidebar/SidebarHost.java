@@ -590,11 +590,11 @@ public class SidebarHost extends NewsstandPager implements SocialListener, HomeS
 
     @Override
     public void onLoginPromptShown() {
+        // The flag is cleared before the refresh (it takes the last row out of the count), so the
+        // next showLoginButton call can schedule another one.
+        reloadPending = false;
         listAdapter.notifyDataSetChanged();
         ensureItemClickListener();
-        // The flag is cleared after the refresh so the next showLoginButton call can schedule
-        // another one.
-        reloadPending = false;
     }
 
     @Override

@@ -51,7 +51,7 @@ public class TwoImageOverlayView extends OverlayView {
 		// Decodes from a file path on the calling thread; decodeFile returns null for an
 		// unreadable file, which leaves that image view empty.
 		final Bitmap topRightImage = BitmapFactory.decodeFile(imageRevealData
-				.getOverlayImage().getPath());
+				.getBackgroundImage().getPath());
 		final ImageView topRightImageView = new ImageView(context);
 
 		addImageView(layout, topRightImage, topRightImageView);
@@ -71,7 +71,7 @@ public class TwoImageOverlayView extends OverlayView {
 								final ImageRevealWidget imageRevealData, final FrameLayout layout) {
 
 		final Bitmap bottomLeftImage = BitmapFactory.decodeFile(imageRevealData
-				.getOverlayImage().toString());
+				.getOverlayImage().getPath());
 		final EraserImageView bottomLeftImageView = new EraserImageView(context);
 
 		addImageView(layout, bottomLeftImage, bottomLeftImageView);

@@ -105,7 +105,7 @@ public class IssueArchiveAdapter extends RecyclerView.Adapter {
         		url, 
         		(IssueViewHolder) viewHolder, 
         		THUMBNAIL_WIDTH,
-        		issue.isSelected());
+        		issue);
         imageView.setTag(thumbnailTask);
         thumbnailTask.execute();
         

@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ralsavia.android.lanuovanz.R;
+import com.ralsavia.reader.fragment.panels.androidnative.archive.ArchiveIssue;
 import com.ralsavia.reader.fragment.panels.androidnative.archive.adapter.IssueViewHolder;
 import com.ralsavia.reader.util.image.BitmapCache;
 
@@ -25,13 +26,13 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
 	private final int width;
     private final String path;
     IssueViewHolder holder;
-    private final boolean selected;
+    private final ArchiveIssue issue;
 
-    public ThumbnailTask(String url, IssueViewHolder holder, int width, boolean selected) {
+    public ThumbnailTask(String url, IssueViewHolder holder, int width, ArchiveIssue issue) {
         this.path = url;
         this.width = width;
         this.holder = holder;
-        this.selected = selected;
+        this.issue = issue;
     }
     
     @Override
@@ -84,9 +85,8 @@ public class ThumbnailTask extends AsyncTask<Void, Void, Bitmap> {
             anim.setAnimationListener(new FadeInListener(this, cover));
             cover.startAnimation(anim);
             
-            // Uses the selection captured at bind time; changes after binding are applied by the
-            // click listener.
-            holder.setSelectedState(selected);
+            // The issue's selection as it is now: it may have changed while the cover loaded.
+            holder.setSelectedState(issue.isSelected());
         }
     }
 
