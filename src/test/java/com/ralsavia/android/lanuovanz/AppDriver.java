@@ -135,6 +135,13 @@ public final class AppDriver {
         controllers.get(activity).restart().start().resume();
     }
 
+    /** The device turns: the activity is destroyed and made again from its saved state; the new one. */
+    public static Activity rotate(Activity activity) {
+        ActivityController<? extends Activity> controller = controllers.remove(activity).recreate();
+        controllers.put(controller.get(), controller);
+        return controller.get();
+    }
+
     /** The user leaves the activity (with back, or by its own finish): it is destroyed. */
     public static void close(Activity activity) {
         activity.finish();

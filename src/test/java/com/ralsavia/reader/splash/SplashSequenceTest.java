@@ -1,7 +1,9 @@
 package com.ralsavia.reader.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
@@ -12,13 +14,14 @@ import com.ralsavia.reader.activity.PPIntroWebViewActivity;
 import com.ralsavia.reader.activity.tourhelp.PPTourHelpActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowApplication;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 /**
  * After the splash, the home shows the banner, which goes at its timeout, then the intro,
- * then the tour help.
+ * which stays when the device turns, then the tour help.
  */
 public class SplashSequenceTest extends AppTest {
 
@@ -37,6 +40,13 @@ public class SplashSequenceTest extends AppTest {
         Activity intro = AppDriver.next(8000);
         assertEquals(PPIntroActivity.class, intro.getClass());
         assertTrue(banner.isFinishing());
+        // Turned, the intro stays (the one start is the turned intro itself), and the sequence
+        // waits for it.
+        intro = AppDriver.rotate(intro);
+        AppDriver.runUntil(() -> false, 1000);
+        ShadowApplication app = shadowOf(intro.getApplication());
+        assertEquals(PPIntroActivity.class.getName(), app.getNextStartedActivity().getComponent().getClassName());
+        assertNull(app.getNextStartedActivity());
         AppDriver.close(intro);
 
         assertEquals(PPTourHelpActivity.class, AppDriver.next(5000).getClass());
