@@ -32,7 +32,7 @@ class ProgressUpdateRunnable implements Runnable {
         // At 100 the label container is hidden, and reading starts automatically only while the
         // panel is visible.
         if (progress == 100) {
-            this.fragment.getView().findViewById(R.id.reader_download_label_container).setVisibility(View.GONE);
+            this.fragment.panel.findViewById(R.id.reader_download_label_container).setVisibility(View.GONE);
             if (this.fragment.isPanelVisible()) {
                 this.fragment.actionHandler.readIssue();
             }

@@ -44,7 +44,6 @@ class ShowPromptRunnable implements Runnable {
 			// keep the labels read so far
 		}
 
-		// first label is the negative button, second the neutral one, third the positive one
 		// The message stands above the input field.
 		LinearLayout body = new LinearLayout(activity);
 		body.setOrientation(LinearLayout.VERTICAL);
@@ -52,6 +51,8 @@ class ShowPromptRunnable implements Runnable {
 		text.setText(message);
 		body.addView(text);
 		body.addView(input);
+
+		// first label is the negative button, second the neutral one, third the positive one
 		PromptDialog adb = new PromptDialog(this, this.activity, title, body, true, choices[2], choices[0], choices[1], result);
 		adb.show();
 	}
